@@ -416,9 +416,7 @@ public class FriendCircleActivity extends AppBaseActivity implements SwipeRefres
                     public boolean onResponse(String response, int id) {
                         if (super.onResponse(response, id)) {
                             friendCircle.setIsLike("0");
-                            // Removes the first like, assumed to be the current member's. This
-                            // throws if the like list is empty.
-                            friendCircle.getLikeIds().remove(0);
+                            friendCircle.removeLike(App.memberId);
                             list.set(pos, friendCircle);
                             refreshData();
                         }

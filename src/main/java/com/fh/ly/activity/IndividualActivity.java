@@ -404,8 +404,7 @@ public class IndividualActivity extends AppBaseActivity implements IExCallback{
                 break;
             case R.id.rl_country:
                 // The country picker opens as a fragment in individual_container. Its choice comes
-                // back through onCallback, which updates only the flag and label, not member or
-                // the server.
+                // back through onCallback, which updates member, the flag and the label.
                 currentFragment = new IndividualCountryFragment(this);
                 goFragment(R.id.individual_container, currentFragment);
                 break;
@@ -859,6 +858,7 @@ public class IndividualActivity extends AppBaseActivity implements IExCallback{
     public void onCallback(Bundle bundle) {
         // Receives the country chosen in IndividualCountryFragment under "bCountry".
         String country=bundle.getString("bCountry");
+        member.setmCountry(country);
         image_language.setImageResource(NationalFlagConstant.res(country));
         member_country.setText(CountryConstant.res(country));
     }

@@ -215,7 +215,7 @@ public class QueryActivity extends AppBaseActivity {
                     setOtherButtonDefault(6);
                     setButtonSelected(6, true);
                     setButtonTextColorSelected(6, true);
-                    language = "ko";
+                    language = "kor";
                 }
                 break;
             case R.id.search_jp:

@@ -101,6 +101,18 @@ public class FriendCircle {
         this.likeIds = likeIds;
     }
 
+    /**
+     * 取消点赞：去掉该会员的赞
+     */
+    public void removeLike(String memberId) {
+        for (int i = 0; i < likeIds.size(); i++) {
+            if (likeIds.get(i).getMemberId().equals(memberId)) {
+                likeIds.remove(i);
+                return;
+            }
+        }
+    }
+
     public List<Comment> getComments() {
         return comments;
     }

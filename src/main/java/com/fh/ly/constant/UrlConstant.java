@@ -138,7 +138,7 @@ public class UrlConstant {
 
     //    朋友圈 点赞
     public static String urlLikeIdSave() {
-        return getPrefix() + "appFriendcircle/saveLikeId.do.do";
+        return getPrefix() + "appFriendcircle/saveLikeId.do";
     }
 
     //    朋友圈 取消点赞

@@ -128,6 +128,13 @@ public class AccountPasswordFragment extends AppBaseFragment {
                 });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        //界面关闭后停止倒计时
+        timer.cancel();
+    }
+
     private CountDownTimer timer = new CountDownTimer(60000, 1000) {
         @Override
         public void onTick(final long millisUntilFinished) {

@@ -126,7 +126,7 @@ public class AccountRegisterFragment extends AppBaseFragment {
             ToastUtils.showShort(R.string.toast_tip_mail);
             return;
         }
-        String code = "1024";
+        String code = etCode.getText().toString().trim();
         if (EmptyUtils.isEmpty(code)) {
             ToastUtils.showShort(R.string.xml_hint_code);
             return;
@@ -220,7 +220,7 @@ public class AccountRegisterFragment extends AppBaseFragment {
             @Override
             public void done(AVIMClient avimClient, AVIMException e) {
                 if (filterException(e)) {
-                    LCChatKitUser user = new LCChatKitUser(App.memberId, SPUtils.getInstance().getString("memberName"), UrlConstant.getPrefix() + SPUtils.getInstance().getString("mPic"));
+                    LCChatKitUser user = new LCChatKitUser(userId, SPUtils.getInstance().getString("memberName"), UrlConstant.getPrefix() + SPUtils.getInstance().getString("mPic"));
                     LCIMProfileCache.getInstance().cacheUser(user);
                     Intent intent = new Intent(getActivity(), MainActivity.class);
                     startActivity(intent);
@@ -241,6 +241,13 @@ public class AccountRegisterFragment extends AppBaseFragment {
         return true;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        //界面关闭后停止倒计时
+        timer.cancel();
+    }
 
     private CountDownTimer timer = new CountDownTimer(60000, 1000) {
         @Override

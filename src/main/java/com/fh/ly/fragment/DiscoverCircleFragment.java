@@ -374,9 +374,7 @@ public class DiscoverCircleFragment extends AppBaseFragment implements SwipeRefr
                     public boolean onResponse(String response, int id) {
                         if (super.onResponse(response, id)) {
                             friendCircle.setIsLike("0");
-                            // Removes index 0, on the assumption that the user's own like is
-                            // first, as likeSave places it. An empty like list throws here.
-                            friendCircle.getLikeIds().remove(0);
+                            friendCircle.removeLike(App.memberId);
                             list.set(pos, friendCircle);
                             refreshData();
                         }

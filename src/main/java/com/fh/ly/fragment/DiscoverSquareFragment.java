@@ -344,9 +344,7 @@ public class DiscoverSquareFragment extends AppBaseFragment implements SwipeRefr
                     public boolean onResponse(String response, int id) {
                         if (super.onResponse(response, id)) {
                             friendCircle.setIsLike("0");
-                            // This removes the first like, not a search by member ID. It relies on
-                            // the user's like having been placed at index 0.
-                            friendCircle.getLikeIds().remove(0);
+                            friendCircle.removeLike(App.memberId);
                             list.set(pos, friendCircle);
                             refreshData();
                         }
