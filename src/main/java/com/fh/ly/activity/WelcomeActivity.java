@@ -1,7 +1,9 @@
 package com.fh.ly.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -72,7 +74,7 @@ public class WelcomeActivity extends Activity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                redirectTo();
+                checkAppVersion();
             }
         });
     }
@@ -100,10 +102,34 @@ public class WelcomeActivity extends Activity {
                 }
                 return true;
             }
+
+            // 连不上服务器时也继续进入应用
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                super.onError(call, e, id);
+                redirectTo();
+            }
         });
     }
 
+    // 新版本：下载，或取消后继续进入应用
     private void openDownlodeAppDialog(final String appUrl) {
+        new AlertDialog.Builder(this)
+                .setMessage(R.string.label_new_version)
+                .setPositiveButton(R.string.xml_make_sure, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        downlodeApp(appUrl);
+                    }
+                })
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        redirectTo();
+                    }
+                })
+                .setCancelable(false)
+                .show();
     }
 
     /**
