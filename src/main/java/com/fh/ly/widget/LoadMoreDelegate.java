@@ -1,9 +1,10 @@
 package com.fh.ly.widget;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 /**
- * Asks for more when the list can scroll no further down and nothing is loading.
+ * Asks for more when the last row is shown and nothing is loading.
  */
 public class LoadMoreDelegate {
     private LoadMoreSubject mSubject;
@@ -16,7 +17,10 @@ public class LoadMoreDelegate {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!recyclerView.canScrollVertically(1) && !mSubject.isLoading()) {
+                // 末尾的空点赞、评论行高为 0，canScrollVertically 的估算在底部仍为 true，故看最后一行
+                View last = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
+                if (last != null && recyclerView.getChildAdapterPosition(last) == recyclerView.getAdapter().getItemCount() - 1
+                        && last.getBottom() <= recyclerView.getHeight() && !mSubject.isLoading()) {
                     mSubject.onLoadMore();
                 }
             }
