@@ -52,7 +52,9 @@ public class ListMyFriendAdapter extends BaseQuickAdapter<Member, BaseViewHolder
                 // The row above decides whether this header shows; the list must be sorted by
                 // first pinyin letter.
                 String preName = mData.get(helper.getLayoutPosition() - 1).getmName();
-                String preWord = PinYinUtils.getPinYin(preName).toUpperCase().substring(0, 1);
+                // The service row above shows "Service", not its letter S
+                String preWord = mData.get(helper.getLayoutPosition() - 1).getMemberId().equals("service") ? "Service"
+                        : PinYinUtils.getPinYin(preName).toUpperCase().substring(0, 1);
                 if (word.equals(preWord)) {
                     helper.setVisible(R.id.tv_letter, false);
                 } else {
