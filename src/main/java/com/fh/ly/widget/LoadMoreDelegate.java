@@ -1,9 +1,11 @@
 package com.fh.ly.widget;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 /**
- * Asks for more when the list can scroll no further down and nothing is loading.
+ * Asks for more when the list's last row is laid out (it has scrolled to the end) and nothing is
+ * loading.
  */
 public class LoadMoreDelegate {
     private LoadMoreSubject mSubject;
@@ -16,7 +18,10 @@ public class LoadMoreDelegate {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                if (!recyclerView.canScrollVertically(1) && !mSubject.isLoading()) {
+                // not canScrollVertically: it estimates, and rows of no height at the end keep it true
+                View last = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
+                if (last != null && recyclerView.getChildAdapterPosition(last) == recyclerView.getAdapter().getItemCount() - 1
+                        && !mSubject.isLoading()) {
                     mSubject.onLoadMore();
                 }
             }
