@@ -4,7 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * Asks for more when the last row is shown and nothing is loading.
+ * Asks for more when the list's last row is laid out (it has scrolled to the end) and nothing is
+ * loading.
  */
 public class LoadMoreDelegate {
     private LoadMoreSubject mSubject;
@@ -17,10 +18,10 @@ public class LoadMoreDelegate {
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                // 末尾的空点赞、评论行高为 0，canScrollVertically 的估算在底部仍为 true，故看最后一行
+                // not canScrollVertically: it estimates, and rows of no height at the end keep it true
                 View last = recyclerView.getChildAt(recyclerView.getChildCount() - 1);
                 if (last != null && recyclerView.getChildAdapterPosition(last) == recyclerView.getAdapter().getItemCount() - 1
-                        && last.getBottom() <= recyclerView.getHeight() && !mSubject.isLoading()) {
+                        && !mSubject.isLoading()) {
                     mSubject.onLoadMore();
                 }
             }
