@@ -50,34 +50,34 @@ public class FriendsTest extends ScreenCase {
         JsonObject ann = member("Ann", "0");
         JsonObject bea = member("Bea", "0");
         JsonObject cleo = member("Cleo", "0");
-        assertOk(call(me, UrlConstant.urlFollowSave(), "FOLLOW_MEM_ID", s(ann, "memberId")));
-        assertOk(call(me, UrlConstant.urlFollowSave(), "FOLLOW_MEM_ID", s(bea, "memberId")));
-        assertOk(call(bea, UrlConstant.urlFollowSave(), "FOLLOW_MEM_ID", s(me, "memberId")));
-        assertOk(call(cleo, UrlConstant.urlFollowSave(), "FOLLOW_MEM_ID", s(me, "memberId")));
-        assertOk(call(cleo, UrlConstant.urlApplyFriend(), "TARGET_ID", s(me, "memberId")));
+        assertOk(call(me, UrlConstant.urlFollowSave(), "FOLLOW_MEM_ID", id(ann)));
+        assertOk(call(me, UrlConstant.urlFollowSave(), "FOLLOW_MEM_ID", id(bea)));
+        assertOk(call(bea, UrlConstant.urlFollowSave(), "FOLLOW_MEM_ID", id(me)));
+        assertOk(call(cleo, UrlConstant.urlFollowSave(), "FOLLOW_MEM_ID", id(me)));
+        assertOk(call(cleo, UrlConstant.urlApplyFriend(), "TARGET_ID", id(me)));
         IndividualActivity profile = myProfile(me);
         profile.findViewById(R.id.member_follow).performClick();
-        MemberLikeActivity likes = next(profile);
+        MemberLikeActivity likes = next(profile, MemberLikeActivity.class);
         ViewPager pager = likes.findViewById(R.id.view_pager);
 
         RecyclerView iLike = tab(pager, 0);
         assertEquals("Bea\nAnn\n", texts(iLike));
         row(iLike, "Ann").findViewById(R.id.iv_like_add).performClick();
         until(() -> texts(iLike).contains("Ann\nWaiting for approval"));
-        assertTrue(friends(ann).getAsJsonArray("applyFriendList").toString().contains(s(me, "memberId")));
+        assertTrue(friends(ann).getAsJsonArray("applyFriendList").toString().contains(id(me)));
 
         RecyclerView likeMe = tab(pager, 1);
         assertEquals("Cleo\nAgree\nBea\n", texts(likeMe));
         row(likeMe, "Cleo").findViewById(R.id.btn_like_agree).performClick();
         until(() -> texts(likeMe).contains("Cleo\nAlready friends"));
-        assertTrue(friends(me).getAsJsonArray("list").toString().contains(s(cleo, "memberId")));
+        assertTrue(friends(me).getAsJsonArray("list").toString().contains(id(cleo)));
 
         assertEquals("Bea\n", texts(tab(pager, 2)));
     }
 
     private static void befriend(JsonObject a, JsonObject b) {
-        assertOk(call(a, UrlConstant.urlApplyFriend(), "TARGET_ID", s(b, "memberId")));
-        assertOk(call(b, UrlConstant.urlAgreeFriend(), "TARGET_ID", s(a, "memberId")));
+        assertOk(call(a, UrlConstant.urlApplyFriend(), "TARGET_ID", id(b)));
+        assertOk(call(b, UrlConstant.urlAgreeFriend(), "TARGET_ID", id(a)));
     }
 
     /** Job 20: my friends with the request count; search; new friends agreed and refused. */
@@ -87,11 +87,11 @@ public class FriendsTest extends ScreenCase {
         JsonObject dan = member("Dan", "0");
         JsonObject eve = member("Eve", "0");
         befriend(member("Zoe", "0"), me);
-        assertOk(call(dan, UrlConstant.urlApplyFriend(), "TARGET_ID", s(me, "memberId")));
-        assertOk(call(eve, UrlConstant.urlApplyFriend(), "TARGET_ID", s(me, "memberId")));
+        assertOk(call(dan, UrlConstant.urlApplyFriend(), "TARGET_ID", id(me)));
+        assertOk(call(eve, UrlConstant.urlApplyFriend(), "TARGET_ID", id(me)));
         IndividualActivity profile = myProfile(me);
         profile.findViewById(R.id.member_friend).performClick();
-        MyFriendActivity friends = next(profile);
+        MyFriendActivity friends = next(profile, MyFriendActivity.class);
         RecyclerView list = friends.findViewById(R.id.myfriend_recyclerView);
         until(() -> texts(list).contains("Zoe"));
         assertEquals("Service\nService\nZ\nZoe\n2 friends\n", texts(list));
@@ -102,14 +102,14 @@ public class FriendsTest extends ScreenCase {
         assertEquals("Zoe", started(friends, MemberActivity.class).getStringExtra("memberName"));
 
         friends.findViewById(R.id.rl_search).performClick();
-        SearchMyFriend search = next(friends);
+        SearchMyFriend search = next(friends, SearchMyFriend.class);
         ((EditText) search.findViewById(R.id.et_name)).setText("zo");
         RecyclerView found = search.findViewById(R.id.rv_list);
         until(() -> texts(found).contains("Zoe"));
         assertEquals("Zoe\n", texts(found));
 
         friends.findViewById(R.id.ll_top).performClick();
-        NewFriendsActivity asked = next(friends);
+        NewFriendsActivity asked = next(friends, NewFriendsActivity.class);
         RecyclerView rv = asked.findViewById(R.id.recyclerView);
         until(() -> texts(rv).contains("Dan") && texts(rv).contains("Eve"));
         row(rv, "Dan").findViewById(R.id.btn_agree).performClick();
@@ -117,7 +117,7 @@ public class FriendsTest extends ScreenCase {
         row(rv, "Eve").findViewById(R.id.btn_refuse).performClick();
         until(() -> "Friend request refused".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject now = friends(me);
-        assertTrue(now.getAsJsonArray("list").toString().contains(s(dan, "memberId")));
+        assertTrue(now.getAsJsonArray("list").toString().contains(id(dan)));
         assertEquals(0, now.getAsJsonArray("applyFriendList").size());
     }
 
@@ -148,8 +148,9 @@ public class FriendsTest extends ScreenCase {
         until(() -> lm.findFirstVisibleItemPosition() == 3);
 
         StringBuilder shown = new StringBuilder();
+        rows(list);
         for (int i = 0; i < 11; i++) {
-            View row = rows(list).getLayoutManager().findViewByPosition(i);
+            View row = lm.findViewByPosition(i);
             View letter = row.findViewById(R.id.tv_letter);
             shown.append(((TextView) row.findViewById(R.id.tv_friend_name)).getText())
                     .append(letter.getVisibility() == View.VISIBLE ? "/" + ((TextView) letter).getText() : "").append(' ');

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,8 +26,9 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.leancloud.chatkit.activity.LCIMConversationActivity;
+
 import java.io.File;
-import java.time.Duration;
 import java.time.LocalDate;
 
 import static org.junit.Assert.assertEquals;
@@ -40,13 +40,13 @@ public class MemberTest extends ScreenCase {
 
     /** Her profile as MemberActivity.start opens it, once loaded. */
     private static MemberActivity open(JsonObject m) {
-        MemberActivity a = start(MemberActivity.class, new Intent().putExtra("memberId", s(m, "memberId")).putExtra("memberName", s(m, "mName")));
+        MemberActivity a = start(MemberActivity.class, new Intent().putExtra("memberId", id(m)).putExtra("memberName", s(m, "mName")));
         until(() -> a.findViewById(R.id.iv_mem_like).getVisibility() == View.VISIBLE);
         return a;
     }
 
     private static boolean follows(JsonObject me, JsonObject her) {
-        return call(me, UrlConstant.urlMeFollow(), "currentPage", "1").toString().contains(s(her, "memberId"));
+        return call(me, UrlConstant.urlMeFollow(), "currentPage", "1").toString().contains(id(her));
     }
 
     private static void opens(Activity a, int button, Class<? extends Activity> screen, String key, String value) {
@@ -64,42 +64,40 @@ public class MemberTest extends ScreenCase {
         postPic(her, "At the sea");
         login(me);
         MemberActivity a = open(her);
-        String id = s(her, "memberId");
+        String id = id(her);
         assertTrue(texts(a), texts(a).contains("Anna\n") && texts(a).contains("Hello there\nID\n" + id + "\nGender\nFemale\nOccupation\nNurse\nAge\n"
                 + (LocalDate.now().getYear() - 1990) + "\nHeight\n170cm\nWeight\n55Kg\nCountry\nGermany\nLanguage\nDeutsch\nHobby\nBooks\n"));
         assertTrue(texts(a).contains("At the sea"));
-        ImageView flag = a.findViewById(R.id.image_language);
-        assertEquals(NationalFlagConstant.res("DE"), shadowOf(flag.getDrawable()).getCreatedFromResId());
+        assertEquals(NationalFlagConstant.res("DE"), icon(a.findViewById(R.id.image_language)));
         assertEquals(1, ((RecyclerView) a.findViewById(R.id.album_recyclerView)).getAdapter().getItemCount());
 
         ImageView like = a.findViewById(R.id.iv_mem_like);
         like.performClick();
-        until(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.ic_mem_like_yes);
+        until(() -> icon(like) == R.drawable.ic_mem_like_yes);
         assertTrue(follows(me, her));
         like.performClick();
-        until(() -> shadowOf(like.getDrawable()).getCreatedFromResId() == R.drawable.ic_mem_like_no);
+        until(() -> icon(like) == R.drawable.ic_mem_like_no);
         assertFalse(follows(me, her));
         a.findViewById(R.id.iv_mem_friend).performClick();
         until(() -> "Friend request sent".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(call(her, UrlConstant.urlFindFriend()).getAsJsonArray("applyFriendList").toString().contains(s(me, "memberId")));
+        assertTrue(call(her, UrlConstant.urlFindFriend()).getAsJsonArray("applyFriendList").toString().contains(id(me)));
 
         a.findViewById(R.id.iv_mem_chat).performClick();
-        assertTrue(texts(next(a)).contains("Anna"));
+        assertTrue(texts(next(a, LCIMConversationActivity.class)).contains("Anna"));
         opens(a, R.id.btn_crown, VIPActivity.class, "memberId", id);
         opens(a, R.id.btn_gitf, GiftShopActivity.class, "memberId", id);
         opens(a, R.id.ll_dynamic, FriendCircleActivity.class, "bString", id);
         opens(a, R.id.ll_album, PictureShowActivity.class, "memberId", id);
     }
 
-    /** The buttons of the first post, once they are laid out. */
+    /** A button of the first post, scrolled to the top. */
     private static View button(RecyclerView rv, int id) {
-        rv.scrollToPosition(0);
-        until(() -> rv.findViewHolderForAdapterPosition(1) != null);
-        return rv.findViewHolderForAdapterPosition(1).itemView.findViewById(id);
+        row(rv, 0);
+        return row(rv, 1).findViewById(id);
     }
 
     private static JsonObject firstPost(JsonObject me, JsonObject her) {
-        return call(me, UrlConstant.urlFriendCircleById(), "TARGET_ID", s(her, "memberId"), "currentPage", "1")
+        return call(me, UrlConstant.urlFriendCircleById(), "TARGET_ID", id(her), "currentPage", "1")
                 .getAsJsonArray("fcs").get(0).getAsJsonObject();
     }
 
@@ -114,31 +112,31 @@ public class MemberTest extends ScreenCase {
         login(me);
         MemberActivity m = open(her);
         m.findViewById(R.id.ll_dynamic).performClick();
-        FriendCircleActivity a = next(m);
+        FriendCircleActivity a = next(m, FriendCircleActivity.class);
         RecyclerView rv = a.findViewById(R.id.rl_discover);
         until(() -> texts(a).contains("Anna\n") && texts(a).contains("post 11"));
         until(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            idle(100);
             return !a.isLoading();
         });
         rv.scrollBy(0, 100000);
         until(() -> rv.getAdapter().getItemCount() == 11 * 4);
 
         button(rv, R.id.btn_item_like).performClick();
-        until(() -> shadowOf(((ImageView) button(rv, R.id.btn_item_like)).getDrawable()).getCreatedFromResId() == R.drawable.btn_like_sel);
+        until(() -> icon(button(rv, R.id.btn_item_like)) == R.drawable.btn_like_sel);
         assertEquals("1", s(firstPost(me, her), "isLike"));
         button(rv, R.id.btn_item_like).performClick();
-        until(() -> shadowOf(((ImageView) button(rv, R.id.btn_item_like)).getDrawable()).getCreatedFromResId() == R.drawable.btn_like_nor);
+        until(() -> icon(button(rv, R.id.btn_item_like)) == R.drawable.btn_like_nor);
         assertEquals("0", s(firstPost(me, her), "isLike"));
 
         button(rv, R.id.btn_item_comment).performClick();
         ((EditText) a.findViewById(R.id.comment_body_et)).setText("Nice one");
         a.findViewById(R.id.comment_body_iv).performClick();
-        until(() -> texts(a).contains("Max: Nice one"));
+        shows(a, "Max: Nice one");
         assertTrue(firstPost(me, her).get("comments").toString().contains("Nice one"));
 
         button(rv, R.id.btn_item_translate).performClick();
-        until(() -> texts(a).contains("译文：[en] post 11"));
+        shows(a, "译文：[en] post 11");
 
         a.findViewById(R.id.fab).performClick();
         started(a, AddFriendCircleActivity.class);
@@ -161,11 +159,11 @@ public class MemberTest extends ScreenCase {
         shadowOf(App.getInstance()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         MemberActivity m = open(her);
         m.findViewById(R.id.ll_album).performClick();
-        PictureShowActivity album = next(m);
+        PictureShowActivity album = next(m, PictureShowActivity.class);
         RecyclerView grid = album.findViewById(R.id.rv_list);
-        until(() -> grid.getAdapter().getItemCount() == 3 && grid.findViewHolderForAdapterPosition(1) != null);
-        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
-        PictureGalleryActivity gallery = next(album);
+        until(() -> grid.getAdapter().getItemCount() == 3);
+        row(grid, 1).performClick();
+        PictureGalleryActivity gallery = next(album, PictureGalleryActivity.class);
         TextView pager = gallery.findViewById(R.id.gp_pager);
         assertEquals("2/3", pager.getText().toString());
         ((ViewPager) gallery.findViewById(R.id.gp_viewpage)).setCurrentItem(2);
@@ -177,11 +175,10 @@ public class MemberTest extends ScreenCase {
         assertEquals(before + 1, saved());
 
         m.findViewById(R.id.ll_dynamic).performClick();
-        FriendCircleActivity posts = next(m);
+        FriendCircleActivity posts = next(m, FriendCircleActivity.class);
         RecyclerView rv = posts.findViewById(R.id.rl_discover);
-        until(() -> rv.findViewHolderForAdapterPosition(1) != null);
-        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_item_pics).performClick();
-        PictureDetailsActivity details = next(posts);
+        row(rv, 1).findViewById(R.id.iv_item_pics).performClick();
+        PictureDetailsActivity details = next(posts, PictureDetailsActivity.class);
         details.findViewById(R.id.gp_save).performClick();
         until(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("Picture saved", ShadowToast.getTextOfLatestToast());

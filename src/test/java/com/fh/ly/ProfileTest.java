@@ -8,7 +8,6 @@ import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.DatePicker;
-import android.widget.ImageView;
 import android.widget.EditText;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -50,7 +49,7 @@ public class ProfileTest extends ScreenCase {
     /** Opens the editor of this row, types the value, saves, and waits for the profile to be sent. */
     private static void edit(IndividualActivity p, int row, String value) {
         p.findViewById(row).performClick();
-        EditIndividualActivity e = next(p);
+        EditIndividualActivity e = next(p, EditIndividualActivity.class);
         ((EditText) e.findViewById(R.id.et_content)).setText(value);
         e.findViewById(R.id.btn_save).performClick();
         back(p, e);
@@ -68,7 +67,7 @@ public class ProfileTest extends ScreenCase {
         edit(p, R.id.rl_height, "180");
         edit(p, R.id.rl_weight, "75");
         p.findViewById(R.id.rl_age).performClick();
-        EditIndividualActivity e = next(p);
+        EditIndividualActivity e = next(p, EditIndividualActivity.class);
         e.findViewById(R.id.tv_birth).performClick();
         ShadowDialog.getLatestDialog().<DatePicker>findViewById(R.id.datePicker).updateDate(1995, 2, 15);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_complete).performClick();
@@ -90,7 +89,7 @@ public class ProfileTest extends ScreenCase {
         View rlSex = p.findViewById(R.id.rl_sex);
         assertEquals(View.VISIBLE, p.findViewById(R.id.gender).getVisibility());
         rlSex.performClick();
-        EditIndividualActivity e = next(p);
+        EditIndividualActivity e = next(p, EditIndividualActivity.class);
         e.findViewById(R.id.rb_girl).performClick();
         e.findViewById(R.id.btn_save).performClick();
         back(p, e);
@@ -121,7 +120,7 @@ public class ProfileTest extends ScreenCase {
         tap(list, de);
         until(() -> p.findViewById(R.id.myfriend_recyclerView) == null);
         assertTrue(texts(p).contains("Country\nGermany\n"));
-        assertEquals(NationalFlagConstant.res("DE"), shadowOf(((ImageView) p.findViewById(R.id.image_language)).getDrawable()).getCreatedFromResId());
+        assertEquals(NationalFlagConstant.res("DE"), icon(p.findViewById(R.id.image_language)));
         assertEquals("DE", s(mine(me), "mCountry"));
     }
 
@@ -131,7 +130,7 @@ public class ProfileTest extends ScreenCase {
         JsonObject me = member("Max", "1");
         IndividualActivity p = myProfile(me);
         p.findViewById(R.id.rl_yuyan).performClick();
-        LanguageSettingActivity l = next(p);
+        LanguageSettingActivity l = next(p, LanguageSettingActivity.class);
         assertTrue(l.findViewById(R.id.english).isSelected());
         l.findViewById(R.id.german).performClick();
         started(l, MainActivity.class);
@@ -153,7 +152,7 @@ public class ProfileTest extends ScreenCase {
         File png = new File(p.getCacheDir(), "pick.png");
         Files.copy(PNG, png.toPath());
         shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        ClipImageActivity clip = next(p);
+        ClipImageActivity clip = next(p, ClipImageActivity.class);
         clip.findViewById(R.id.btn_ok).performClick();
         back(p, clip);
         replied();
@@ -171,14 +170,14 @@ public class ProfileTest extends ScreenCase {
     public void gifts() {
         JsonObject me = member("Max", "1");
         JsonObject her = member("Anna", "0");
-        assertOk(call(her, UrlConstant.urlSaveBalance(), "TARGET_ID", s(me, "memberId"), "PAY_TYPE", "7", "TYPE_ID", "5"));
+        assertOk(call(her, UrlConstant.urlSaveBalance(), "TARGET_ID", id(me), "PAY_TYPE", "7", "TYPE_ID", "5"));
         IndividualActivity p = myProfile(me);
         p.findViewById(R.id.rl_gift).performClick();
-        GiftDetailActivity g = next(p);
+        GiftDetailActivity g = next(p, GiftDetailActivity.class);
         RecyclerView rv = g.findViewById(R.id.rv_gift);
         until(() -> texts(rv).contains("Anna"));
         assertEquals("Anna\nHeart\n", texts(rv));
         row(rv, "Anna").findViewById(R.id.iv_mpic).performClick();
-        assertEquals(s(her, "memberId"), started(g, MemberActivity.class).getStringExtra("memberId"));
+        assertEquals(id(her), started(g, MemberActivity.class).getStringExtra("memberId"));
     }
 }

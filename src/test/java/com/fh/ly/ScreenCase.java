@@ -1,7 +1,6 @@
 package com.fh.ly;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -13,7 +12,6 @@ import com.fh.ly.constant.UrlConstant;
 import com.fh.ly.utils.MD5;
 import com.google.gson.JsonObject;
 
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -27,42 +25,19 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the member, friend and profile job tests share: following the screens the app starts,
- * tapping list rows, a post with a picture.
+ * What the member, friend and profile job tests share (besides TabCase's): my profile, tapping and
+ * finding list rows, screen results, a post with a picture.
  */
-public abstract class ScreenCase extends AppCase {
+public abstract class ScreenCase extends TabCase {
     protected static final Path PNG = Paths.get("stubs/server/fhadminm/pics/gift1.png");
-
-    /** The screen this one just started, built as the system would. */
-    @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        try {
-            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(type, intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** What this screen just started: that screen's intent. */
-    protected static Intent started(Activity from, Class<? extends Activity> screen) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
 
     /** The My tab of the main screen for this member, once it shows the member. */
     protected static MainActivity myTab(JsonObject me) {
-        login(me);
-        MainActivity main = start(MainActivity.class);
-        main.findViewById(R.id.btn_tab_item_3).performClick();
+        MainActivity main = main(me);
+        tab(main, 3);
         until(() -> texts(main).contains(s(me, "mName")));
         return main;
     }
@@ -71,9 +46,17 @@ public abstract class ScreenCase extends AppCase {
     protected static IndividualActivity myProfile(JsonObject me) {
         MainActivity main = myTab(me);
         main.findViewById(R.id.ll_top_m).performClick();
-        IndividualActivity profile = next(main);
+        IndividualActivity profile = next(main, IndividualActivity.class);
         until(() -> texts(profile).contains(s(me, "memberId")));
         return profile;
+    }
+
+    /** Waits, letting frames pass, until the screen shows this text. */
+    protected static void shows(Activity a, String text) {
+        until(() -> {
+            idle(20);
+            return texts(a).contains(text);
+        });
     }
 
     /** The shown row with this text. */

@@ -58,7 +58,7 @@ public class SettingsTest extends ScreenCase {
         MainActivity main = myTab(me);
         Files.write(new File(App.getInstance().getCacheDir(), "old").toPath(), new byte[3000]);
         main.findViewById(R.id.ll_setting).performClick();
-        SettingActivity set = next(main);
+        SettingActivity set = next(main, SettingActivity.class);
         TextView size = set.findViewById(R.id.cache_size);
         assertNotEquals("0.0KB", size.getText().toString());
         set.findViewById(R.id.ll_clear).performClick();
@@ -67,7 +67,7 @@ public class SettingsTest extends ScreenCase {
         assertEquals(0, App.getInstance().getCacheDir().list().length);
 
         original(set, "secret1");
-        PasswordSettingActivity pw = next(set);
+        PasswordSettingActivity pw = next(set, PasswordSettingActivity.class);
         newPassword(pw, "newpass1", "newpass1");
         replied();
         assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
@@ -107,14 +107,14 @@ public class SettingsTest extends ScreenCase {
         assertOk(call(me, UrlConstant.urlTranslate(), "QUERY", "hello", "LANGUAGE", "de"));
         MainActivity main = myTab(me);
         main.findViewById(R.id.ll_tr_pa).performClick();
-        TranslationActivity t = next(main);
+        TranslationActivity t = next(main, TranslationActivity.class);
         until(() -> texts(t).contains("$19.9"));
         assertTrue(texts(t), texts(t).contains("Free\nRemaining: 995 characters\n") && texts(t).contains("30000\n$19.9\n10000\n$9.9\n"));
         t.findViewById(R.id.pay_19).performClick();
         Intent small = started(t, PayMoneyActivity.class);
-        assertEquals("$9.9 2 10 " + s(me, "memberId"), small.getStringExtra("orderPrice") + " " + small.getStringExtra("commodityId")
+        assertEquals("$9.9 2 10 " + id(me), small.getStringExtra("orderPrice") + " " + small.getStringExtra("commodityId")
                 + " " + small.getStringExtra("bType") + " " + small.getStringExtra("memberId"));
         t.findViewById(R.id.pay_9).performClick();
-        assertTrue(texts(next(t)).contains("30000字符\n$19.9\n"));
+        assertTrue(texts(next(t, PayMoneyActivity.class)).contains("30000字符\n$19.9\n"));
     }
 }
