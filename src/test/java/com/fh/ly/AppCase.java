@@ -1,6 +1,7 @@
 package com.fh.ly;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,10 +14,12 @@ import com.fh.ly.utils.MD5;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -48,6 +51,12 @@ public abstract class AppCase {
     @Before
     public void startServer() {
         UrlConstant.IP_ADDRESS = FakeServer.start();
+    }
+
+    /** Lets the requests still out come back, so that none of them lands in the next test. */
+    @After
+    public void finishRequests() {
+        until(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
     }
 
     /** Runs the main looper until the condition holds; fails after 10 s. */
