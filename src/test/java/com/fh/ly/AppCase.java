@@ -155,6 +155,21 @@ public abstract class AppCase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** The screen the activity started last: asserts its class and returns it created. */
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        return start(type, started(from, type));
+    }
+
+    protected static Intent started(Activity from, Class<?> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return intent;
+    }
+
+    protected static String text(int res) {
+        return App.getInstance().getString(res);
+    }
+
     /** Every text the views under this one show, a line each. */
     protected static String texts(View view) {
         StringBuilder b = new StringBuilder();

@@ -26,7 +26,6 @@ import com.avos.avoscloud.im.v2.AVIMConversation;
 
 import static com.fh.ly.StartAndAccountTest.assertNext;
 import static com.fh.ly.StartAndAccountTest.shown;
-import static com.fh.ly.StartAndAccountTest.str;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,7 +48,7 @@ public class MainScreenTest extends AppCase {
             }
         }
         a.onBackPressed();
-        assertEquals(str(R.string.toast_app_exit), ShadowToast.getTextOfLatestToast());
+        assertEquals(text(R.string.toast_app_exit), ShadowToast.getTextOfLatestToast());
         assertFalse(a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
@@ -62,7 +61,7 @@ public class MainScreenTest extends AppCase {
         start(MainActivity.class);
         shown(R.id.btn_sign).performClick();
         TextView gold = shown(R.id.tv_gold);
-        assertEquals(str(R.string.xml_sign_success_2) + "5" + str(R.string.xml_sign_success_3), gold.getText().toString());
+        assertEquals(text(R.string.xml_sign_success_2) + "5" + text(R.string.xml_sign_success_3), gold.getText().toString());
         assertEquals(25.0, call(m, UrlConstant.urlGetMBalance()).get("mBalance").getAsDouble(), 0.001);
 
         start(MainActivity.class);
@@ -97,7 +96,7 @@ public class MainScreenTest extends AppCase {
         assertOk(post(UrlConstant.urlLogin(), "M_EMAIL", s(m, "mEmail"), "M_PWD", MD5.md5("secret1")));
         MainActivity a = start(MainActivity.class);
         assertNext(LoginActivity.class, a);
-        assertEquals(str(R.string.toast_server_response_07), ShadowToast.getTextOfLatestToast());
+        assertEquals(text(R.string.toast_server_response_07), ShadowToast.getTextOfLatestToast());
         assertEquals("", SPUtils.getInstance().getString("token"));
         assertEquals("", SPUtils.getInstance().getString("memberId"));
         assertTrue(a.isFinishing());
@@ -112,7 +111,7 @@ public class MainScreenTest extends AppCase {
         shown(R.id.btn_sign);
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 3600000L);
         MainActivity a = start(MainActivity.class);
-        until(() -> str(R.string.toast_server_response_12).equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> text(R.string.toast_server_response_12).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(a.isFinishing());
     }
 }

@@ -215,10 +215,4 @@ public class PayTest extends AppCase {
         until(() -> shadowOf(pay).peekNextStartedActivity() != null);
         assertTrue(texts(next(pay, PaySuccessActivity.class)).contains("Payment successful\n" + paid));
     }
-
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
 }

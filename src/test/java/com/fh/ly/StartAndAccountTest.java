@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -76,10 +75,6 @@ public class StartAndAccountTest extends AppCase {
         return (T) got[0];
     }
 
-    static String str(int id) {
-        return App.getInstance().getString(id);
-    }
-
     static void type(View root, int id, String text) {
         ((TextView) root.findViewById(id)).setText(text);
     }
@@ -120,7 +115,7 @@ public class StartAndAccountTest extends AppCase {
             return d != null && !(d instanceof ProgressDialog);  // not the request's spinner
         });
         AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(str(R.string.label_new_version), shadowOf(update).getMessage().toString());
+        assertEquals(text(R.string.label_new_version), shadowOf(update).getMessage().toString());
         assertNull(shadowOf(w).getNextStartedActivity());
         update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertNext(LoginActivity.class, w);
@@ -128,7 +123,7 @@ public class StartAndAccountTest extends AppCase {
         UrlConstant.IP_ADDRESS += "/gone";  // every call answers 404
         ShadowToast.reset();
         assertNext(LoginActivity.class, start(WelcomeActivity.class));
-        assertEquals(str(R.string.toast_server_connect_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(text(R.string.toast_server_connect_failed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -151,13 +146,13 @@ public class StartAndAccountTest extends AppCase {
         LoginActivity a = start(LoginActivity.class);
         View login = a.findViewById(R.id.btn_login);
         logIn(a, "cat.example", "secret1");
-        assertEquals(str(R.string.toast_tip_mail), toastOf(login));
+        assertEquals(text(R.string.toast_tip_mail), toastOf(login));
         logIn(a, s(m, "mEmail"), " ");
-        assertEquals(str(R.string.xml_hint_psw), toastOf(login));
+        assertEquals(text(R.string.xml_hint_psw), toastOf(login));
         logIn(a, s(m, "mEmail"), "secret2");
-        assertEquals(str(R.string.toast_server_response_05), toastOf(login));
+        assertEquals(text(R.string.toast_server_response_05), toastOf(login));
         logIn(a, newEmail(), "secret1");
-        assertEquals(str(R.string.toast_server_response_04), toastOf(login));
+        assertEquals(text(R.string.toast_server_response_04), toastOf(login));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
@@ -169,7 +164,7 @@ public class StartAndAccountTest extends AppCase {
         type(f, R.id.et_nickname, "Dora");
         type(f, R.id.et_email, email);
         TextView getCode = f.findViewById(R.id.btn_get_code);
-        assertEquals(str(R.string.toast_send_mail_success), toastOf(getCode));
+        assertEquals(text(R.string.toast_send_mail_success), toastOf(getCode));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(getCode.isEnabled());
         assertEquals("58  s", getCode.getText().toString());
@@ -177,7 +172,7 @@ public class StartAndAccountTest extends AppCase {
         type(f, R.id.et_psw, "secret1");
         f.findViewById(R.id.btn_register).performClick();
         TextView gold = shown(R.id.tv_gold);
-        assertEquals(str(R.string.xml_sign_success_1) + "20" + str(R.string.xml_sign_success_3), gold.getText().toString());
+        assertEquals(text(R.string.xml_sign_success_1) + "20" + text(R.string.xml_sign_success_3), gold.getText().toString());
         assertNext(MainActivity.class, a);
         assertEquals(LCChatKit.getInstance().getClient().getClientId(), SPUtils.getInstance().getString("memberId"));
     }
@@ -193,26 +188,26 @@ public class StartAndAccountTest extends AppCase {
         type(f, R.id.et_email, email);
         type(f, R.id.et_code, "1234");
         type(f, R.id.et_psw, "secret1");
-        assertEquals(str(R.string.xml_hint_nickname), toastOf(register));
+        assertEquals(text(R.string.xml_hint_nickname), toastOf(register));
         type(f, R.id.et_nickname, "Fred");
         type(f, R.id.et_email, "fred@");
-        assertEquals(str(R.string.toast_tip_mail), toastOf(register));
-        assertEquals(str(R.string.toast_tip_mail), toastOf(getCode));
+        assertEquals(text(R.string.toast_tip_mail), toastOf(register));
+        assertEquals(text(R.string.toast_tip_mail), toastOf(getCode));
         type(f, R.id.et_email, email);
         type(f, R.id.et_code, "");
-        assertEquals(str(R.string.xml_hint_code), toastOf(register));
+        assertEquals(text(R.string.xml_hint_code), toastOf(register));
         type(f, R.id.et_code, "1234");
         type(f, R.id.et_psw, "abc12");
-        assertEquals(str(R.string.toast_tip_psw), toastOf(register));
+        assertEquals(text(R.string.toast_tip_psw), toastOf(register));
         type(f, R.id.et_psw, "secret1");
         toastOf(getCode);
         type(f, R.id.et_code, FakeServer.lastMailTo(email) + "9");
-        assertEquals(str(R.string.toast_server_response_03), toastOf(register));
+        assertEquals(text(R.string.toast_server_response_03), toastOf(register));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
         assertTrue(getCode.isEnabled());
-        assertEquals(str(R.string.xml_get_code), getCode.getText().toString());
+        assertEquals(text(R.string.xml_get_code), getCode.getText().toString());
         type(f, R.id.et_email, s(m, "mEmail"));
-        assertEquals(str(R.string.toast_server_response_02), toastOf(getCode));
+        assertEquals(text(R.string.toast_server_response_02), toastOf(getCode));
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
@@ -222,10 +217,10 @@ public class StartAndAccountTest extends AppCase {
         LoginActivity a = start(LoginActivity.class);
         View f = form(a, R.id.btn_forgot_psw, AccountPasswordFragment.class);
         type(f, R.id.et_email, s(m, "mEmail"));
-        assertEquals(str(R.string.toast_send_mail_success), toastOf(f.findViewById(R.id.btn_get_code)));
+        assertEquals(text(R.string.toast_send_mail_success), toastOf(f.findViewById(R.id.btn_get_code)));
         type(f, R.id.et_code, FakeServer.lastMailTo(s(m, "mEmail")));
         type(f, R.id.et_psw, "newpass1");
-        assertEquals(str(R.string.toast_password_success), toastOf(f.findViewById(R.id.btn_change_psw)));
+        assertEquals(text(R.string.toast_password_success), toastOf(f.findViewById(R.id.btn_change_psw)));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(a.getSupportFragmentManager().findFragmentByTag(AccountPasswordFragment.class.getName()));
         logIn(a, s(m, "mEmail"), "newpass1");
@@ -241,19 +236,19 @@ public class StartAndAccountTest extends AppCase {
         View change = f.findViewById(R.id.btn_change_psw);
         View getCode = f.findViewById(R.id.btn_get_code);
         type(f, R.id.et_email, "hal");
-        assertEquals(str(R.string.toast_tip_mail), toastOf(change));
-        assertEquals(str(R.string.toast_tip_mail), toastOf(getCode));
+        assertEquals(text(R.string.toast_tip_mail), toastOf(change));
+        assertEquals(text(R.string.toast_tip_mail), toastOf(getCode));
         type(f, R.id.et_email, newEmail());
-        assertEquals(str(R.string.toast_server_response_04), toastOf(getCode));
+        assertEquals(text(R.string.toast_server_response_04), toastOf(getCode));
         type(f, R.id.et_email, s(m, "mEmail"));
         type(f, R.id.et_code, "1234");
-        assertEquals(str(R.string.xml_hint_psw), toastOf(change));
+        assertEquals(text(R.string.xml_hint_psw), toastOf(change));
         type(f, R.id.et_psw, "newpass1");
         type(f, R.id.et_code, "");
-        assertEquals(str(R.string.xml_hint_code), toastOf(change));
+        assertEquals(text(R.string.xml_hint_code), toastOf(change));
         toastOf(getCode);
         type(f, R.id.et_code, FakeServer.lastMailTo(s(m, "mEmail")) + "9");
-        assertEquals(str(R.string.toast_server_response_03), toastOf(change));
+        assertEquals(text(R.string.toast_server_response_03), toastOf(change));
         assertEquals("05", s(post(UrlConstant.urlLogin(), "M_EMAIL", s(m, "mEmail"), "M_PWD", MD5.md5("newpass1")), "result"));
     }
 }

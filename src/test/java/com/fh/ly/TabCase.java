@@ -1,7 +1,5 @@
 package com.fh.ly;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -19,7 +17,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -38,10 +35,6 @@ abstract class TabCase extends AppCase {
 
     static String name(JsonObject m) {
         return s(m, "mName");
-    }
-
-    static String text(int res) {
-        return App.getInstance().getString(res);
     }
 
     static MainActivity main(JsonObject me) {
@@ -75,17 +68,6 @@ abstract class TabCase extends AppCase {
     static void refresh(View root) {
         SwipeRefreshLayout layout = root.findViewById(R.id.sl_swipe_layout);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
-    }
-
-    /** The screen the activity started last: asserts its class and returns it created. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        return start(type, started(from, type));
-    }
-
-    static Intent started(Activity from, Class<?> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
-        return intent;
     }
 
     static void idle(long millis) {
