@@ -3,12 +3,10 @@ package com.fh.ly.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v7.app.ActionBar;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -55,7 +53,7 @@ public class AddFriendCircleActivity extends AppBaseActivity {
 
     @Override
     public void initView() {
-        initToolbar();
+        initToolbar(R.string.circle_of_friends);
         etContent = ViewHolderUtils.find(this, R.id.et_content);
         RecyclerView recyclerView = ViewHolderUtils.find(this, R.id.rv_pics);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
@@ -79,24 +77,6 @@ public class AddFriendCircleActivity extends AppBaseActivity {
         ViewHolderUtils.find(this, R.id.btn_send).setOnClickListener(this);
     }
 
-    private void initToolbar() {
-        toolbar = ViewHolderUtils.find(this, R.id.toolbar);
-        TextView title = ViewHolderUtils.find(this, R.id.toolbar_title);
-        title.setText(R.string.circle_of_friends);
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-            toolbar.setNavigationIcon(R.drawable.ic_toolbar_back);
-            actionBar.setDisplayShowTitleEnabled(false);
-        }
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-    }
 
     @Override
     public void onClick(View v) {

@@ -4,10 +4,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.fh.ly.R;
@@ -39,30 +37,12 @@ public class ClipImageActivity extends AppBaseActivity {
 
     @Override
     public void initView() {
-        initToolbar();
+        initToolbar(R.string.label_clip);
         ImageView ivClip = ViewHolderUtils.find(this, R.id.iv_clip);
         Glide.with(this).load(getIntent().getData()).into(ivClip);
         ViewHolderUtils.find(this, R.id.btn_ok).setOnClickListener(this);
     }
 
-    private void initToolbar() {
-        toolbar = ViewHolderUtils.find(this, R.id.toolbar);
-        TextView title = ViewHolderUtils.find(this, R.id.toolbar_title);
-        title.setText(R.string.label_clip);
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-            toolbar.setNavigationIcon(R.drawable.ic_toolbar_back);
-            actionBar.setDisplayShowTitleEnabled(false);
-        }
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-    }
 
     @Override
     public void onClick(View v) {

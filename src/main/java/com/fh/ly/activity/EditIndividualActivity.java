@@ -1,7 +1,6 @@
 package com.fh.ly.activity;
 
 import android.content.Intent;
-import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -55,7 +54,7 @@ public class EditIndividualActivity extends AppBaseActivity {
 
     @Override
     public void initView() {
-        initToolbar();
+        initToolbar(TITLES[item]);
         etContent = ViewHolderUtils.find(this, R.id.et_content);
         tvBirth = ViewHolderUtils.find(this, R.id.tv_birth);
         rgSex = ViewHolderUtils.find(this, R.id.rg_sex);
@@ -74,24 +73,6 @@ public class EditIndividualActivity extends AppBaseActivity {
         ViewHolderUtils.find(this, R.id.btn_save).setOnClickListener(this);
     }
 
-    private void initToolbar() {
-        toolbar = ViewHolderUtils.find(this, R.id.toolbar);
-        TextView title = ViewHolderUtils.find(this, R.id.toolbar_title);
-        title.setText(TITLES[item]);
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-            toolbar.setNavigationIcon(R.drawable.ic_toolbar_back);
-            actionBar.setDisplayShowTitleEnabled(false);
-        }
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-    }
 
     @Override
     public void onClick(View v) {

@@ -1,11 +1,8 @@
 package com.fh.ly.activity;
 
 import android.content.Intent;
-import android.support.v7.app.ActionBar;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.fh.ly.R;
 import com.fh.ly.base.AppBaseActivity;
@@ -28,7 +25,7 @@ public class PayMoneyLoginActivity extends AppBaseActivity {
 
     @Override
     public void initView() {
-        initToolbar();
+        initToolbar(R.string.label_paypal);
         WebView webView = ViewHolderUtils.find(this, R.id.web_view);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
@@ -42,24 +39,6 @@ public class PayMoneyLoginActivity extends AppBaseActivity {
         webView.loadUrl(getIntent().getStringExtra("payUrl"));
     }
 
-    private void initToolbar() {
-        toolbar = ViewHolderUtils.find(this, R.id.toolbar);
-        TextView title = ViewHolderUtils.find(this, R.id.toolbar_title);
-        title.setText(R.string.label_paypal);
-        setSupportActionBar(toolbar);
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-            toolbar.setNavigationIcon(R.drawable.ic_toolbar_back);
-            actionBar.setDisplayShowTitleEnabled(false);
-        }
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-    }
 
     private void onPayUrl(String url) {
         if (url.contains("appPay/paypalSuccess")) {
