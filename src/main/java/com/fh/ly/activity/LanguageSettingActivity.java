@@ -223,7 +223,7 @@ public class LanguageSettingActivity extends AppBaseActivity {
 
     public Locale getLocale(String language) {
         //Locale的构造方法，可以创建一个Locale对象并做相应的语言设置
-        Locale localeLocale = new Locale(language);
+        Locale localeLocale = new Locale(language, Locale.getDefault().getCountry());
         Locale.setDefault(localeLocale);
         return localeLocale;
     }

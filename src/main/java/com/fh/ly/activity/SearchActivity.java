@@ -120,7 +120,11 @@ public class SearchActivity extends AppBaseActivity implements BaseQuickAdapter.
                             adapter.addData(list);
                         }
                     } else {
-                        // The empty view is set on any empty page, including an empty later page.
+                        // An empty first page clears the last search's results; the empty view is
+                        // set on any empty page, including an empty later page.
+                        if (beforePage == 0) {
+                            adapter.replaceData(new ArrayList<Member>());
+                        }
                         adapter.setEmptyView(notDataView);
                     }
                     // When the last page is reached, further load-more requests stop.

@@ -268,9 +268,9 @@ public class WelcomeActivity extends Activity {
     }
 
     public Locale getLocale(String language) {
-        // This also changes the process-wide default locale, which affects every later
-        // Locale.getDefault call.
-        Locale locale = new Locale(language);
+        // This also changes the process-wide default locale; the country is kept for
+        // later Locale.getDefault calls.
+        Locale locale = new Locale(language, Locale.getDefault().getCountry());
         Locale.setDefault(locale);
         return locale;
     }
