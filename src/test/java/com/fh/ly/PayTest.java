@@ -143,7 +143,7 @@ public class PayTest extends AppCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_quit).performClick();
         next(pay, ReChangeActivity.class);
         assertTrue(pay.isFinishing());
-        JsonObject mine = call(me, UrlConstant.urlMemberMy()).getAsJsonObject("member");
+        JsonObject mine = mine(me);
         assertEquals("20.0", s(mine, "mBalance"));
         assertEquals("0", s(mine, "isVip"));
     }
