@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -51,6 +52,8 @@ public abstract class AppCase {
     @Before
     public void startServer() {
         UrlConstant.IP_ADDRESS = FakeServer.start();
+        // a device has an ANDROID_ID (the login sends it); Robolectric's has none
+        Settings.Secure.putString(App.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID, "device1");
     }
 
     /** Lets the requests still out come back, so that none of them lands in the next test. */

@@ -15,6 +15,7 @@ import com.fh.ly.constant.UrlConstant;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.leancloud.chatkit.LCChatKit;
 import cn.leancloud.chatkit.activity.LCIMConversationActivity;
@@ -23,6 +24,7 @@ import cn.leancloud.chatkit.utils.LCIMConstants;
 import com.avos.avoscloud.im.v2.AVIMConversation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Jobs 11 and 12: the Message tab with its visitors, and chatting with a member. */
 public class MessageTest extends TabCase {
@@ -61,6 +63,12 @@ public class MessageTest extends TabCase {
         assertEquals("1", s(seen(she, me), "state"));
         row(list, 0).performClick();
         assertEquals(id(she), started(visitors, MemberActivity.class).getStringExtra("memberId"));
+
+        // a page that can't be had leaves the list to be pulled again
+        UrlConstant.IP_ADDRESS += "/gone";  // every call answers 404
+        visitors.onLoadMoreRequested();
+        until(() -> text(R.string.toast_server_connect_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(visitors.findViewById(R.id.sl_swipe_layout).isEnabled());
     }
 
     @Test

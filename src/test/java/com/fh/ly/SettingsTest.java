@@ -72,6 +72,7 @@ public class SettingsTest extends ScreenCase {
         replied();
         assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
         assertTrue(pw.isFinishing());
+        assertEquals("", SPUtils.getInstance().getString("password"));
 
         set.findViewById(R.id.tv_signout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_quit).performClick();

@@ -340,10 +340,9 @@ public class FriendCircleActivity extends AppBaseActivity implements SwipeRefres
                     public boolean onResponse(String response, int id) {
                         if (super.onResponse(response, id)) {
                             TranslateBean bean = new Gson().fromJson(response, TranslateBean.class);
-                            // Stores the translated text on the post and redraws every row. The
-                            // rows are rebuilt with the same index, so the position stays valid.
+                            // Stores the translated text on the post and redraws every row. A post
+                            // that a refresh has replaced meanwhile is no longer in the list.
                             friendCircle.setTranslateContext(bean.getS());
-                            list.set(pos, friendCircle);
                             refreshData();
                         }
                         return true;
@@ -369,7 +368,6 @@ public class FriendCircleActivity extends AppBaseActivity implements SwipeRefres
                             // name saved in preferences, without reloading from the server.
                             friendCircle.getComments().add(friendCircle.getComments().size(),
                                     new Comment(SPUtils.getInstance().getString("memberName"), App.memberId, content));
-                            list.set(pos, friendCircle);
                             refreshData();
                         }
                         return true;
@@ -391,10 +389,8 @@ public class FriendCircleActivity extends AppBaseActivity implements SwipeRefres
                     public boolean onResponse(String response, int id) {
                         if (super.onResponse(response, id)) {
                             friendCircle.setIsLike("1");
-                            // Puts the current member's like first. likeDelete removes index 0, so
-                            // the two stay paired only while that entry is first.
+                            // Puts the current member's like first; likeDelete removes it by member.
                             friendCircle.getLikeIds().add(0, new LikeId(SPUtils.getInstance().getString("mPic"), App.memberId));
-                            list.set(pos, friendCircle);
                             refreshData();
                         }
                         return true;
@@ -417,7 +413,6 @@ public class FriendCircleActivity extends AppBaseActivity implements SwipeRefres
                         if (super.onResponse(response, id)) {
                             friendCircle.setIsLike("0");
                             friendCircle.removeLike(App.memberId);
-                            list.set(pos, friendCircle);
                             refreshData();
                         }
                         return true;

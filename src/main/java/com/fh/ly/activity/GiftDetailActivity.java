@@ -139,9 +139,8 @@ public class GiftDetailActivity extends AppBaseActivity implements SwipeRefreshL
                             final GiftBean giftBean = new Gson().fromJson(response, GiftBean.class);
                             currentPage = giftBean.getCurrentPage();
                             List<GiftInfoBean> giftInfo = giftBean.getGiftInfo();
-                            // This checks the bean, not giftInfo. A reply whose giftInfo is null
-                            // still reaches replaceData or addData.
-                            if (EmptyUtils.isNotEmpty(giftBean)) {
+                            // A reply whose giftInfo is null or empty changes nothing.
+                            if (EmptyUtils.isNotEmpty(giftInfo)) {
                                 // Page 1 replaces the list, so a refresh drops pages loaded
                                 // earlier.
                                 if (currentPage == 1) {

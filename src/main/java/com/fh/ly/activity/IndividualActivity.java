@@ -6,6 +6,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
@@ -410,8 +411,9 @@ public class IndividualActivity extends AppBaseActivity implements IExCallback{
                 break;
             case R.id.rl_yuyan:
                 Intent lanIntent=new Intent(this,LanguageSettingActivity.class);
-                // member is null until the profile has loaded, so tapping this row earlier throws.
-                lanIntent.putExtra("language", member.getmLanguages());
+                // member is null until the profile has loaded; the language screen then starts from
+                // the app's language.
+                lanIntent.putExtra("language", member == null ? null : member.getmLanguages());
                 startActivity(lanIntent);
                 break;
             case R.id.rl_hobby:
@@ -873,8 +875,10 @@ public class IndividualActivity extends AppBaseActivity implements IExCallback{
         // Permissions4M is notified first so that its annotated handlers run.
         Permissions4M.onRequestPermissionsResult(this, requestCode, grantResults);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // This switch runs even when permission is refused, so gotoPhoto or gotoCamera start
-        // whatever the outcome.
+        // Nothing opens when the permission is refused or the request was interrupted.
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         switch (requestCode) {
             case REQUEST_PICK:
                 gotoPhoto();

@@ -92,7 +92,7 @@ public class LoginActivity extends AppBaseActivity {
             return;
         }
 
-        OkHttpUtils.get()
+        OkHttpUtils.post()
                 .url(UrlConstant.urlLogin())
                 .addParams("M_EMAIL", email)
                 .addParams("M_PWD", MD5.md5(psw))
@@ -109,7 +109,6 @@ public class LoginActivity extends AppBaseActivity {
                             SPUtils.getInstance().put("token", bean.getMember().getToken());
                             //保存个人信息
                             SPUtils.getInstance().put("email", email);
-                            SPUtils.getInstance().put("password", psw);
                             SPUtils.getInstance().put("memberId", bean.getMember().getMemberId());
                             SPUtils.getInstance().put("memberName", bean.getMember().getmName());
                             SPUtils.getInstance().put("mPic", bean.getMember().getmPic());
@@ -139,6 +138,8 @@ public class LoginActivity extends AppBaseActivity {
                     Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                     startActivity(intent);
                     finish();
+                } else {
+                    ToastUtils.showShort(R.string.toast_server_connect_failed);
                 }
             }
         });

@@ -176,9 +176,8 @@ public class MemberActivity extends AppBaseActivity {
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.iv_mem_like:
-        // member stays null until getMemberInfo returns a non-empty member, so this click, the
-        // chat click and the friend click all dereference it. The like and friend buttons are made
-        // visible only in initViewData, but the chat button is not.
+        // member stays null until getMemberInfo returns a non-empty member. The like and friend
+        // buttons are made visible only in initViewData; the chat click waits for the member.
         if ("0".equals(member.getIsFollow())) {
           attention();
         } else {
@@ -186,8 +185,10 @@ public class MemberActivity extends AppBaseActivity {
         }
         break;
       case R.id.iv_mem_chat:
-        ChatRoomActivity.start(this, memberId, memberName,
-            UrlConstant.getPrefix() + member.getmPic());
+        if (member != null) {
+          ChatRoomActivity.start(this, memberId, memberName,
+              UrlConstant.getPrefix() + member.getmPic());
+        }
         break;
       case R.id.iv_mem_friend:
         goApplyFriend();

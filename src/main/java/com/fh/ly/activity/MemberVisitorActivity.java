@@ -145,12 +145,16 @@ public class MemberVisitorActivity extends AppBaseActivity
               currentPage = bean.getCurrentPage();
               if (EmptyUtils.isNotEmpty(list)) {
                 // Page 1 replaces the list, so a pull-to-refresh discards earlier pages. Later
-                // pages are appended. An empty page changes nothing but still updates currentPage.
+                // pages are appended. An empty later page changes nothing but still updates
+                // currentPage.
                 if (currentPage == 1) {
                   adapter.replaceData(list);
                 } else {
                   adapter.addData(list);
                 }
+              } else if (beforePage == 0) {
+                // An empty first page clears the rows, so the empty view shows.
+                adapter.replaceData(new ArrayList<Member>());
               }
               // Load-more ends only when the reported total equals the current page exactly. If
               // the total is 0 on an empty result, this never matches and load-more stays enabled.
@@ -165,9 +169,8 @@ public class MemberVisitorActivity extends AppBaseActivity
 
   private void goApplyFriend(final int pos) {
 
-    // The member and position are captured before the request. If the list is refreshed before the
-    // reply arrives, setData writes this member back at a position that may now hold another
-    // entry.
+    // The member is captured before the request; the reply changes it and redraws the rows, so a
+    // refresh meanwhile leaves the new rows as they are.
     final Member mem = (Member) adapter.getData().get(pos);
     OkHttpUtils.get()
         .url(UrlConstant.urlApplyFriend())
@@ -184,7 +187,7 @@ public class MemberVisitorActivity extends AppBaseActivity
               // State "3" is set after a friend request is sent and "2" after agreeing. The
               // adapter redraws the row from this value.
               mem.setState("3");
-              adapter.setData(pos, mem);
+              adapter.notifyDataSetChanged();
               ToastUtils.showShort(R.string.toast_add_member);
             }
             return true;
@@ -208,7 +211,7 @@ public class MemberVisitorActivity extends AppBaseActivity
             if (super.onResponse(response, id)) {
               BaseBean bean = new Gson().fromJson(response, BaseBean.class);
               mem.setState("2");
-              adapter.setData(pos, mem);
+              adapter.notifyDataSetChanged();
               ToastUtils.showShort(R.string.toast_agree_member);
             }
             return true;

@@ -182,6 +182,8 @@ public class MyFriendActivity extends AppBaseActivity {
 
                         adapter.replaceData(list);
                         tvFriendCount.setVisibility(View.GONE);
+                    } else {
+                        adapter.replaceData(new ArrayList<Member>());
                     }
                 }
                 return true;

@@ -71,11 +71,9 @@ public class NewFriendsActivity extends AppBaseActivity {
                 switch (view.getId()) {
                     case R.id.btn_agree:
                         goAgreeFriend(position);
-                        adapter.remove(position);
                         break;
                     case R.id.btn_refuse:
                         goRefuseFriend(position);
-                        adapter.remove(position);
                         break;
                 }
             }
@@ -83,7 +81,7 @@ public class NewFriendsActivity extends AppBaseActivity {
     }
 
     private void goRefuseFriend(int position) {
-        Member mem = (Member) adapter.getData().get(position);
+        final Member mem = (Member) adapter.getData().get(position);
         OkHttpUtils
                 .get().url(UrlConstant.urlRefuseFriend())
                 .addParams("token", App.token)
@@ -94,6 +92,8 @@ public class NewFriendsActivity extends AppBaseActivity {
             @Override
             public boolean onResponse(String response, int id) {
                 if (super.onResponse(response, id)) {
+                    adapter.getData().remove(mem);
+                    adapter.notifyDataSetChanged();
                     ToastUtils.showShort(R.string.toast_refuse_member);
                 }
                 return true;
@@ -102,7 +102,7 @@ public class NewFriendsActivity extends AppBaseActivity {
     }
 
     private void goAgreeFriend(int pos) {
-        Member mem = (Member) adapter.getData().get(pos);
+        final Member mem = (Member) adapter.getData().get(pos);
         OkHttpUtils
                 .get().url(UrlConstant.urlAgreeFriend())
                 .addParams("token", App.token)
@@ -113,6 +113,8 @@ public class NewFriendsActivity extends AppBaseActivity {
             @Override
             public boolean onResponse(String json, int id) {
                 if (super.onResponse(json, id)) {
+                    adapter.getData().remove(mem);
+                    adapter.notifyDataSetChanged();
                     ToastUtils.showShort(R.string.always_add);
                 }
                 return true;

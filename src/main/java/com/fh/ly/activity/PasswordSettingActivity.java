@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.EmptyUtils;
-import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.fh.ly.App;
 import com.fh.ly.R;
@@ -95,7 +94,6 @@ public class PasswordSettingActivity extends AppBaseActivity {
                 public boolean onResponse(String response, int id) {
                     if (super.onResponse(response, id)) {
                         ToastUtils.showShort(getString(R.string.alter_psw_success));
-                        SPUtils.getInstance().put("password", psw);
                         finish();
                     }
                     return true;

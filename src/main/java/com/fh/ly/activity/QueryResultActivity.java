@@ -155,13 +155,15 @@ public class QueryResultActivity extends AppBaseActivity implements SwipeRefresh
                     List<Member> list = bean.getList();
                     currentPage = bean.getCurrentPage();
                     if (EmptyUtils.isNotEmpty(list)) {
-                        // Page 1 replaces the list and later pages append. An empty page changes
-                        // nothing.
+                        // Page 1 replaces the list and later pages append.
                         if (currentPage == 1) {
                             adapter.replaceData(list);
                         } else {
                             adapter.addData(list);
                         }
+                    } else if (beforePage == 0) {
+                        // An empty first page clears the rows, so the empty view shows.
+                        adapter.replaceData(new ArrayList<Member>());
                     }
 
                     // Paging ends only when the current page equals totalPage.
@@ -197,8 +199,7 @@ public class QueryResultActivity extends AppBaseActivity implements SwipeRefresh
      * 申请加好友
      */
     private void goApplyFriend(final int pos) {
-        // The member and position are captured at tap, and pos is used again to rebind that row
-        // when the reply arrives.
+        // The member is captured at tap; the reply changes it and redraws the rows.
         final Member mem = ((Member) adapter.getData().get(pos));
         OkHttpUtils.get().url(UrlConstant.urlApplyFriend())
                 .addParams("token", App.token)
@@ -214,7 +215,7 @@ public class QueryResultActivity extends AppBaseActivity implements SwipeRefresh
                     // State "3" is set locally and the row is rebound, so it updates without
                     // reloading. This happens only when super.onResponse accepts the reply.
                     mem.setState("3");
-                    adapter.setData(pos, mem);
+                    adapter.notifyDataSetChanged();
                     ToastUtils.showShort(R.string.toast_add_member);
                 }
                 return true;
@@ -241,7 +242,7 @@ public class QueryResultActivity extends AppBaseActivity implements SwipeRefresh
                     // State "2" is set locally and the row is rebound after an accepted reply,
                     // without a reload.
                     mem.setState("2");
-                    adapter.setData(pos, mem);
+                    adapter.notifyDataSetChanged();
                     ToastUtils.showShort(R.string.toast_agree_member);
                 }
                 return true;

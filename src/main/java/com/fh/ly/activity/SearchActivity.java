@@ -162,8 +162,7 @@ public class SearchActivity extends AppBaseActivity implements BaseQuickAdapter.
     }
 
     private void goApplyFriend(final int pos) {
-        // The row is captured now; the response updates it at the same position, which assumes the
-        // list has not changed meanwhile.
+        // The row is captured now; the response updates it and redraws the rows.
         final Member mem = (Member) adapter.getData().get(pos);
         OkHttpUtils.get().url(UrlConstant.urlApplyFriend())
                 .addParams("token", App.token)
@@ -178,7 +177,7 @@ public class SearchActivity extends AppBaseActivity implements BaseQuickAdapter.
                     // State "3" marks the row after a friend request is sent; the adapter redraws
                     // it from this value.
                     mem.setState("3");
-                    adapter.setData(pos, mem);
+                    adapter.notifyDataSetChanged();
                     ToastUtils.showShort(R.string.toast_add_member);
                 }
                 return true;
@@ -200,7 +199,7 @@ public class SearchActivity extends AppBaseActivity implements BaseQuickAdapter.
                     BaseBean bean = new Gson().fromJson(response, BaseBean.class);
                     // State "2" marks the row after a request is accepted.
                     mem.setState("2");
-                    adapter.setData(pos, mem);
+                    adapter.notifyDataSetChanged();
                     ToastUtils.showShort(R.string.toast_agree_member);
                 }
                 return true;

@@ -81,11 +81,10 @@ public class SearchMyFriend extends AppBaseActivity {
                 if (idOrName.length() > 0) {
                     List<Member> myFriends = new ArrayList<>();
                     for (Member member : list) {
-                        // Matches the ID, the name, or the lowercased pinyin of the name. The
-                        // input itself is not lowercased, so uppercase input never matches pinyin.
+                        // Matches the ID, the name, or the pinyin of the name in any case.
                         if ((member.getMemberId().contains(idOrName) ||
                                 member.getmName().contains(idOrName) ||
-                                PinYinUtils.getPinYin(member.getmName()).toLowerCase().contains(idOrName))
+                                PinYinUtils.getPinYin(member.getmName()).toLowerCase().contains(idOrName.toLowerCase()))
                                 && !myFriends.contains(member)) {
                             myFriends.add(member);
                         }

@@ -144,7 +144,7 @@ public class SettingActivity extends AppBaseActivity {
     }
 
     private void checkCanAlterPwd(String psw) {
-        OkHttpUtils.get()
+        OkHttpUtils.post()
                 .url(UrlConstant.urlCheckCanAlterPwd())
                 .addParams("sign", UrlConstant.getSign())
                 .addParams("token", App.token)

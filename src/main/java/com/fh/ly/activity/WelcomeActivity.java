@@ -240,10 +240,13 @@ public class WelcomeActivity extends Activity {
             @Override
             public void done(AVIMClient avimClient, AVIMException e) {
                 // The main screen opens only when the filter accepts the result; when it rejects
-                // it, this activity stays open.
+                // it, the login screen opens instead.
                 if (ExceptionUtils.filterException(e)) {
                     Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
                     startActivity(intent);
+                    finish();
+                } else {
+                    startActivity(new Intent(getApplicationContext(), LoginActivity.class));
                     finish();
                 }
             }

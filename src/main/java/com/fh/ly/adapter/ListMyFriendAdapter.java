@@ -42,11 +42,12 @@ public class ListMyFriendAdapter extends BaseQuickAdapter<Member, BaseViewHolder
             } else {
                 helper.setVisible(R.id.tv_friend_count, false);
             }
-            // A "service" entry at position 0 gets its own "Service" header instead of a letter.
+            // A "service" entry at position 0 gets its own "Service" header instead of a letter;
+            // any other first row shows its letter.
             if (item.getMemberId().equals("service") && helper.getLayoutPosition() == 0) {
                 helper.setText(R.id.tv_letter, "Service");
                 helper.setVisible(R.id.tv_letter, true);
-            } else if (helper.getLayoutPosition() == 0 && item.getMemberId().equals("service")) {
+            } else if (helper.getLayoutPosition() == 0) {
                 helper.setVisible(R.id.tv_letter, true);
             } else if (helper.getLayoutPosition() != 0) {
                 // The row above decides whether this header shows; the list must be sorted by

@@ -388,10 +388,9 @@ public class Member implements Serializable {
     }
 
     /**
-     * Gift entry holding only an image URL. It does not implement Serializable, so a Member whose
-     * giftList is filled cannot be serialized with standard Java serialization.
+     * Gift entry holding only an image URL.
      */
-    public static class GiftList {
+    public static class GiftList implements Serializable {
         private String picUrl;
 
         public String getPicUrl() {

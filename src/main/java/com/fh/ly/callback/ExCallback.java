@@ -57,10 +57,16 @@ public class ExCallback extends StringCallback {
         hideDialog();
     }
 
+    /**
+     * A request that fails ends as a rejected reply does: onResponse gets no body and returns
+     * false, so the screen's own handling of the finished request (spinner, refresh, load-more)
+     * still runs.
+     */
     @Override
     public void onError(Call call, Exception e, int id) {
         e.printStackTrace();
         ToastUtils.showShort(R.string.toast_server_connect_failed);
+        onResponse(null, id);
     }
 
     @Override

@@ -165,7 +165,7 @@ public class AccountRegisterFragment extends AppBaseFragment {
     private void login() {
         final String psw = etPsw.getText().toString().trim();//密码
         final String email = etEmail.getText().toString().trim();//邮箱
-        OkHttpUtils.get()
+        OkHttpUtils.post()
                 .url(UrlConstant.urlLogin())
                 .addParams("M_EMAIL", email)
                 .addParams("M_PWD", MD5.md5(psw))
@@ -179,7 +179,6 @@ public class AccountRegisterFragment extends AppBaseFragment {
                             AccountBean bean = new Gson().fromJson(response, AccountBean.class);
                             SPUtils.getInstance().put("token", bean.getMember().getToken());//用户标识
                             SPUtils.getInstance().put("email",email);//邮箱
-                            SPUtils.getInstance().put("password",psw);//密码
                             SPUtils.getInstance().put("memberId",bean.getMember().getMemberId());//会员ID
                             SPUtils.getInstance().put("memberName",bean.getMember().getmName());//名称
                             SPUtils.getInstance().put("mPic",bean.getMember().getmPic());//图片
@@ -225,6 +224,8 @@ public class AccountRegisterFragment extends AppBaseFragment {
                     Intent intent = new Intent(getActivity(), MainActivity.class);
                     startActivity(intent);
                     getActivity().finish();
+                } else {
+                    ToastUtils.showShort(R.string.toast_server_connect_failed);
                 }
             }
         });
