@@ -73,6 +73,16 @@ public class FriendsTest extends ScreenCase {
         assertTrue(friends(me).getAsJsonArray("list").toString().contains(id(cleo)));
 
         assertEquals("Bea\n", texts(tab(pager, 2)));
+
+        // nobody likes anybody any more: a refresh of each list shows it empty
+        for (JsonObject[] pair : new JsonObject[][]{{me, ann}, {me, bea}, {bea, me}, {cleo, me}}) {
+            assertOk(call(pair[0], UrlConstant.urlFollowCancle(), "FOLLOW_MEM_ID", id(pair[1])));
+        }
+        for (int i = 0; i < 3; i++) {
+            RecyclerView rv = tab(pager, i);
+            refresh(((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView());
+            until(() -> texts(rv).equals(text(R.string.label_no_data) + "\n"));
+        }
     }
 
     private static void befriend(JsonObject a, JsonObject b) {

@@ -215,6 +215,12 @@ public class StartAndAccountTest extends AppCase {
         type(f, R.id.et_email, s(m, "mEmail"));
         assertEquals(text(R.string.toast_server_response_02), toastOf(getCode));
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        // the form left while its countdown runs
+        type(f, R.id.et_email, newEmail());
+        toastOf(getCode);
+        a.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
     }
 
     @Test
@@ -229,6 +235,7 @@ public class StartAndAccountTest extends AppCase {
         assertEquals(text(R.string.toast_password_success), toastOf(f.findViewById(R.id.btn_change_psw)));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(a.getSupportFragmentManager().findFragmentByTag(AccountPasswordFragment.class.getName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));  // past the countdown
         logIn(a, s(m, "mEmail"), "newpass1");
         a.findViewById(R.id.btn_login).performClick();
         assertNext(MainActivity.class, a);

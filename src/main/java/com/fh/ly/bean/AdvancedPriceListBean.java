@@ -1,9 +1,11 @@
 package com.fh.ly.bean;
 
+import java.io.Serializable;
+
 /**
  * A VIP price entry. Example: 年VIP, 12 months, priced 138.0.
  */
-public class AdvancedPriceListBean {
+public class AdvancedPriceListBean implements Serializable {
     /**
      * vippriceId : 3
      * vipPrice : 138.0

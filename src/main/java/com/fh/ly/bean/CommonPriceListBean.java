@@ -1,10 +1,12 @@
 package com.fh.ly.bean;
 
+import java.io.Serializable;
+
 /**
  * This has the same fields as AdvancedPriceListBean. A change to one does not carry over to the
  * other.
  */
-public class CommonPriceListBean {
+public class CommonPriceListBean implements Serializable {
     /**
      * vippriceId : 3
      * vipPrice : 138.0

@@ -14,6 +14,7 @@ import com.fh.ly.base.AppBaseFragment;
 import com.fh.ly.bean.AdvancedPriceListBean;
 import com.fh.ly.utils.ViewHolderUtils;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
@@ -22,11 +23,11 @@ import java.util.Map;
 /**
  * Shows the advanced membership price tiers (12, 6, 3 and 1 month) and builds the order that the
  * pay button hands to PayMoneyActivity. The tier list and member id come in through the
- * constructor, so this fragment cannot be rebuilt from arguments alone.
+ * constructor, which keeps them in the arguments.
  */
 public class AdvancedFragment extends AppBaseFragment {
-    private final List<AdvancedPriceListBean> mData;
-    private final String memberId;
+    private List<AdvancedPriceListBean> mData;
+    private String memberId;
     private ImageView vip_select_12;
     private ImageView vip_select_6;
     private ImageView vip_select_3;
@@ -45,15 +46,20 @@ public class AdvancedFragment extends AppBaseFragment {
     private TextView vipPrice1;
     private TextView vip_price0;
     /**
-     * Keyed by month count (12, 6, 3, 1). onClick reads these entries, so a tier missing from
-     * mData leaves its key absent, and clicking that tier then unboxes a null price.
+     * Keyed by month count (12, 6, 3, 1). A tier missing from mData leaves its key absent, and
+     * onClick ignores that tier.
      */
     private Map<Integer, String> vipIds = new HashMap<>();
     private Map<Integer, Double> vipPrices = new HashMap<>();
 
+    public AdvancedFragment() {
+    }
+
     public AdvancedFragment(List<AdvancedPriceListBean> advancedPriceList, String memberId) {
-        this.mData = advancedPriceList;
-        this.memberId = memberId;
+        Bundle args = new Bundle();
+        args.putSerializable("data", (Serializable) advancedPriceList);
+        args.putString("memberId", memberId);
+        setArguments(args);
     }
 
     @Override
@@ -61,9 +67,11 @@ public class AdvancedFragment extends AppBaseFragment {
         return R.layout.fragment_vip;
     }
 
+    @SuppressWarnings("unchecked")
     @Override
     protected void initData() {
-
+        mData = (List<AdvancedPriceListBean>) getArguments().getSerializable("data");
+        memberId = getArguments().getString("memberId");
     }
 
     /**
@@ -182,6 +190,12 @@ public class AdvancedFragment extends AppBaseFragment {
 
     @Override
     public void onClick(View v) {
+        // A tier missing from the price list has no price and cannot be picked.
+        int months = v.getId() == R.id.ll_month12 ? 12 : v.getId() == R.id.ll_month6 ? 6
+                : v.getId() == R.id.ll_month3 ? 3 : 1;
+        if (!vipPrices.containsKey(months)) {
+            return;
+        }
         // Clears all four selection marks first, so that only the clicked tier shows as selected.
         resetButton();
         switch (v.getId()) {

@@ -182,6 +182,11 @@ public class DiscoverCircleFragment extends AppBaseFragment implements SwipeRefr
                                 } else {
                                     flattenData(friendCircles);
                                 }
+                            } else if (beforePage == 0) {
+                                // An empty first page clears the posts shown before.
+                                items.clear();
+                                list.clear();
+                                adapter.notifyDataSetChanged();
                             }
                             // Paging ends when the returned page equals the total page count.
                             setEnd(bean.getTotalPage() == currentPage);
@@ -301,7 +306,6 @@ public class DiscoverCircleFragment extends AppBaseFragment implements SwipeRefr
                         if (super.onResponse(response, id)) {
                             TranslateBean bean = new Gson().fromJson(response, TranslateBean.class);
                             friendCircle.setTranslateContext(bean.getS());
-                            list.set(pos, friendCircle);
                             refreshData();
                         }
                         return true;
@@ -327,7 +331,6 @@ public class DiscoverCircleFragment extends AppBaseFragment implements SwipeRefr
                             // it, avoiding a reload.
                             friendCircle.getComments().add(friendCircle.getComments().size(),
                                     new Comment(SPUtils.getInstance().getString("memberName"), App.memberId, content));
-                            list.set(pos, friendCircle);
                             refreshData();
                         }
                         return true;
@@ -349,10 +352,9 @@ public class DiscoverCircleFragment extends AppBaseFragment implements SwipeRefr
                     public boolean onResponse(String response, int id) {
                         if (super.onResponse(response, id)) {
                             friendCircle.setIsLike("1");
-                            // Puts the user's own like first in the list, which is the same entry
-                            // that likeDelete removes at index 0.
+                            // Puts the user's own like first in the list; likeDelete removes it by
+                            // member.
                             friendCircle.getLikeIds().add(0, new LikeId(SPUtils.getInstance().getString("mPic"), App.memberId));
-                            list.set(pos, friendCircle);
                             refreshData();
                         }
                         return true;
@@ -375,7 +377,6 @@ public class DiscoverCircleFragment extends AppBaseFragment implements SwipeRefr
                         if (super.onResponse(response, id)) {
                             friendCircle.setIsLike("0");
                             friendCircle.removeLike(App.memberId);
-                            list.set(pos, friendCircle);
                             refreshData();
                         }
                         return true;

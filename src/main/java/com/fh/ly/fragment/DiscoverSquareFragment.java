@@ -269,9 +269,8 @@ public class DiscoverSquareFragment extends AppBaseFragment implements SwipeRefr
                         if (super.onResponse(response, id)) {
                             TranslateBean bean = new Gson().fromJson(response, TranslateBean.class);
                             friendCircle.setTranslateContext(bean.getS());
-                            // friendCircle is the same object already stored at pos. The set call
-                            // keeps the position explicit before the rebuild.
-                            list.set(pos, friendCircle);
+                            // friendCircle is changed in place; the rebuild shows it while it is
+                            // still in the list.
                             refreshData();
                         }
                         return true;
@@ -296,7 +295,6 @@ public class DiscoverSquareFragment extends AppBaseFragment implements SwipeRefr
                             // A successful comment is added locally at the end, using the stored
                             // member name, instead of reloading the page.
                             friendCircle.getComments().add(friendCircle.getComments().size(), new Comment(SPUtils.getInstance().getString("memberName"), App.memberId, content));
-                            list.set(pos, friendCircle);
                             refreshData();
                         }
                         return true;
@@ -318,11 +316,9 @@ public class DiscoverSquareFragment extends AppBaseFragment implements SwipeRefr
                     public boolean onResponse(String response, int id) {
                         if (super.onResponse(response, id)) {
                             friendCircle.setIsLike("1");
-                            // The current user's like is put at the front of the list. likeDelete
-                            // removes index 0 on the assumption that the user's own like is still
-                            // first.
+                            // The current user's like is put at the front of the list; likeDelete
+                            // removes it by member.
                             friendCircle.getLikeIds().add(0, new LikeId(SPUtils.getInstance().getString("mPic"), App.memberId));
-                            list.set(pos, friendCircle);
                             refreshData();
                         }
                         return true;
@@ -345,7 +341,6 @@ public class DiscoverSquareFragment extends AppBaseFragment implements SwipeRefr
                         if (super.onResponse(response, id)) {
                             friendCircle.setIsLike("0");
                             friendCircle.removeLike(App.memberId);
-                            list.set(pos, friendCircle);
                             refreshData();
                         }
                         return true;

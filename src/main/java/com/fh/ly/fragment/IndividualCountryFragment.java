@@ -45,6 +45,12 @@ public class IndividualCountryFragment extends AppBaseFragment {
     private IExCallback callback;
 
     /**
+     * Made again by the system after a restart; the callback is then the activity.
+     */
+    public IndividualCountryFragment() {
+    }
+
+    /**
      * The callback receives a Bundle with key "bCountry" holding the country code, after the
      * server accepts the change.
      */
@@ -59,6 +65,9 @@ public class IndividualCountryFragment extends AppBaseFragment {
 
     @Override
     protected void initData() {
+        if (callback == null) {
+            callback = (IExCallback) getActivity();
+        }
     }
 
     @Override

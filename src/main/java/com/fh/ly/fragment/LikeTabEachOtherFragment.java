@@ -141,13 +141,15 @@ public class LikeTabEachOtherFragment extends AppBaseFragment implements SwipeRe
                             currentPage = bean.getCurrentPage();
                             if (EmptyUtils.isNotEmpty(list)) {
                                 // Page 1 replaces the whole list, which is what makes a
-                                // pull-to-refresh discard old rows; any later page is appended. An
-                                // empty list changes nothing, so the rows already shown stay.
+                                // pull-to-refresh discard old rows; any later page is appended.
                                 if(currentPage==1){
                                     adapter.replaceData(list);
                                 }else {
                                     adapter.addData(list);
                                 }
+                            } else if (beforePage == 0) {
+                                // An empty first page clears the rows, so the empty view shows.
+                                adapter.replaceData(new ArrayList<Member>());
                             }
                             // Load-more stops only when the reported page equals the total page
                             // count, for example page 3 of 3; while they differ the footer keeps
@@ -165,8 +167,7 @@ public class LikeTabEachOtherFragment extends AppBaseFragment implements SwipeRe
      * 申请好友
      */
     private void goApplyFriend(final int pos) {
-        // The member is captured at tap time and written back at the same position when the reply
-        // arrives; if the list was refreshed meanwhile, that position may hold a different row.
+        // The member is captured at tap time; the reply changes it and redraws the rows.
         final Member mem = (Member) adapter.getData().get(pos);
         OkHttpUtils.get()
                 .url(UrlConstant.urlApplyFriend())
@@ -184,7 +185,7 @@ public class LikeTabEachOtherFragment extends AppBaseFragment implements SwipeRe
                             // On success the row is marked state "3" and redrawn so the adapter
                             // can show the request as sent; the parsed bean is not read.
                             mem.setState("3");
-                            adapter.setData(pos,mem);
+                            adapter.notifyDataSetChanged();
                             ToastUtils.showShort(R.string.toast_add_member);
                         }
                         return true;
@@ -213,7 +214,7 @@ public class LikeTabEachOtherFragment extends AppBaseFragment implements SwipeRe
                             // On success the row is marked state "2" and redrawn so the adapter
                             // can show the pair as accepted.
                             mem.setState("2");
-                            adapter.setData(pos,mem);
+                            adapter.notifyDataSetChanged();
                             ToastUtils.showShort(R.string.toast_agree_member);
                         }
                         return true;

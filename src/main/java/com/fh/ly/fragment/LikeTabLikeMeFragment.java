@@ -140,12 +140,15 @@ public class LikeTabLikeMeFragment extends AppBaseFragment implements SwipeRefre
                             currentPage = bean.getCurrentPage();
                             if (EmptyUtils.isNotEmpty(list)) {
                                 // Page 1 replaces all rows so a refresh drops stale entries; later
-                                // pages are appended, and an empty page leaves the list as it was.
+                                // pages are appended.
                                 if(currentPage==1){
                                     adapter.replaceData(list);
                                 }else {
                                     adapter.addData(list);
                                 }
+                            } else if (beforePage == 0) {
+                                // An empty first page clears the rows, so the empty view shows.
+                                adapter.replaceData(new ArrayList<Member>());
                             }
                             // Paging ends only when the reported page equals the total page count;
                             // until then the load-more footer stays active.
@@ -181,7 +184,7 @@ public class LikeTabLikeMeFragment extends AppBaseFragment implements SwipeRefre
                             // State "3" marks a sent friend request on this row; the BaseBean is
                             // parsed but not used.
                             mem.setState("3");
-                            adapter.setData(pos,mem);
+                            adapter.notifyDataSetChanged();
                             ToastUtils.showShort(R.string.toast_add_member);
                         }
                         return true;
@@ -210,7 +213,7 @@ public class LikeTabLikeMeFragment extends AppBaseFragment implements SwipeRefre
                             // State "2" marks the request as accepted; redrawing the row lets the
                             // adapter update its buttons.
                             mem.setState("2");
-                            adapter.setData(pos,mem);
+                            adapter.notifyDataSetChanged();
                             ToastUtils.showShort(R.string.toast_agree_member);
                         }
                         return true;

@@ -141,13 +141,15 @@ public class LikeTabMeLikeFragment extends AppBaseFragment implements SwipeRefre
                             // sent.
                             currentPage = bean.getCurrentPage();
                             if (EmptyUtils.isNotEmpty(list)) {
-                                // A first page replaces existing rows; other pages append. A null
-                                // or empty list leaves the adapter untouched.
+                                // A first page replaces existing rows; other pages append.
                                 if(currentPage==1){
                                     adapter.replaceData(list);
                                 }else {
                                     adapter.addData(list);
                                 }
+                            } else if (beforePage == 0) {
+                                // An empty first page clears the rows, so the empty view shows.
+                                adapter.replaceData(new ArrayList<Member>());
                             }
                             // Only an exact match between the reported page and the total page
                             // count ends paging; for example, page 2 of 5 keeps load-more on.
@@ -183,7 +185,7 @@ public class LikeTabMeLikeFragment extends AppBaseFragment implements SwipeRefre
                             // State "3" is set locally after the server accepts the friend
                             // request, and the row is redrawn.
                             mem.setState("3");
-                            adapter.setData(pos,mem);
+                            adapter.notifyDataSetChanged();
                             ToastUtils.showShort(R.string.toast_add_member);
                         }
                         return true;
@@ -212,7 +214,7 @@ public class LikeTabMeLikeFragment extends AppBaseFragment implements SwipeRefre
                             // State "2" is set locally after the server accepts the agreement, and
                             // the row is redrawn.
                             mem.setState("2");
-                            adapter.setData(pos,mem);
+                            adapter.notifyDataSetChanged();
                             ToastUtils.showShort(R.string.toast_agree_member);
                         }
                         return true;

@@ -1,7 +1,6 @@
 package com.fh.ly.fragment;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -111,6 +110,9 @@ public class MeetTabLatestFragment extends AppBaseFragment implements BaseQuickA
                 .execute(new ExCallback(getActivity()) {
                     @Override
                     public boolean onResponse(String response, int id) {
+                        // The loading footer is reset before the page is read, so a last page's
+                        // loadMoreEnd comes after it and stays.
+                        adapter.loadMoreComplete();
                         if (super.onResponse(response, id)) {
                             MemberBean bean = new Gson().fromJson(response, MemberBean.class);
                             // The page comes from the response rather than from beforePage, so the
@@ -142,14 +144,6 @@ public class MeetTabLatestFragment extends AppBaseFragment implements BaseQuickA
                         // off.
                         mSwipeRefreshLayout.setRefreshing(false);
                         mSwipeRefreshLayout.setEnabled(true);
-                        // The loading footer is reset half a second after the response rather than
-                        // at once. It runs after loadMoreEnd as well.
-                        new Handler().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                adapter.loadMoreComplete();
-                            }
-                        }, 500);
                         return true;
                     }
                 });
@@ -171,10 +165,9 @@ public class MeetTabLatestFragment extends AppBaseFragment implements BaseQuickA
                             // The member object and its row are updated only after the server
                             // succeeds, so a failed request leaves the button as it was.
                             mem.setIsFollow("1");
-                            // pos was captured at click time. If a refresh replaces the data
-                            // before this response arrives, the position may point at a different
-                            // row.
-                            adapter.setData(pos, mem);
+                            // The row is redrawn from the member itself, not from the position
+                            // captured at click time, which a refresh may have given to another.
+                            adapter.notifyDataSetChanged();
                         }
                         return true;
                     }
@@ -195,7 +188,7 @@ public class MeetTabLatestFragment extends AppBaseFragment implements BaseQuickA
                         if (super.onResponse(response, id)) {
                             BaseBean bean = new Gson().fromJson(response, BaseBean.class);
                             mem.setIsFollow("0");
-                            adapter.setData(pos, mem);
+                            adapter.notifyDataSetChanged();
                         }
                         return true;
                     }

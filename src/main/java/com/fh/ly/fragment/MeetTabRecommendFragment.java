@@ -1,7 +1,6 @@
 package com.fh.ly.fragment;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -109,6 +108,9 @@ public class MeetTabRecommendFragment extends AppBaseFragment implements BaseQui
                 .execute(new ExCallback(getActivity()) {
                     @Override
                     public boolean onResponse(String response, int id) {
+                        // The loading footer is reset before the page is read, so a last page's
+                        // loadMoreEnd comes after it and stays.
+                        adapter.loadMoreComplete();
                         if (super.onResponse(response, id)) {
                             MemberBean bean = new Gson().fromJson(response, MemberBean.class);
                             // The server's page number drives what happens next. Page 1 replaces
@@ -135,14 +137,6 @@ public class MeetTabRecommendFragment extends AppBaseFragment implements BaseQui
                         // callback rejects.
                         mSwipeRefreshLayout.setRefreshing(false);
                         mSwipeRefreshLayout.setEnabled(true);
-                        // loadMoreComplete is delayed 500 ms after the data update and runs even
-                        // after loadMoreEnd.
-                        new Handler().postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-                                adapter.loadMoreComplete();
-                            }
-                        }, 500);
                         return true;
                     }
                 });
@@ -161,10 +155,10 @@ public class MeetTabRecommendFragment extends AppBaseFragment implements BaseQui
                     public boolean onResponse(String response, int id) {
                         if (super.onResponse(response, id)) {
                             BaseBean bean = new Gson().fromJson(response, BaseBean.class);
-                            // The follow flag flips only after a successful response. The row is
-                            // redrawn at the position captured at click time.
+                            // The follow flag flips only after a successful response, and the
+                            // rows are redrawn.
                             mem.setIsFollow("1");
-                            adapter.setData(pos, mem);
+                            adapter.notifyDataSetChanged();
                         }
                         return true;
                     }
@@ -185,7 +179,7 @@ public class MeetTabRecommendFragment extends AppBaseFragment implements BaseQui
                         if (super.onResponse(response, id)) {
                             BaseBean bean = new Gson().fromJson(response, BaseBean.class);
                             mem.setIsFollow("0");
-                            adapter.setData(pos, mem);
+                            adapter.notifyDataSetChanged();
                         }
                         return true;
                     }

@@ -35,13 +35,19 @@ import java.util.List;
  * popup whose give action starts payment for that member.
  */
 public class RealGiftFragment extends AppBaseFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
-    private final String memberId;
+    private String memberId;
+
+    public RealGiftFragment() {
+    }
 
     /**
-     * memberId is the recipient passed to PayMoneyActivity, not the signed-in App.memberId.
+     * memberId is the recipient passed to PayMoneyActivity, not the signed-in App.memberId. It is
+     * kept in the arguments, so the system can make the fragment again after a restart.
      */
     public RealGiftFragment(String memberId) {
-        this.memberId = memberId;
+        Bundle args = new Bundle();
+        args.putString("memberId", memberId);
+        setArguments(args);
     }
 
     private int currentPage = 0;
@@ -53,6 +59,7 @@ public class RealGiftFragment extends AppBaseFragment implements SwipeRefreshLay
 
     @Override
     protected void initData() {
+        memberId = getArguments().getString("memberId");
     }
 
     @Override
@@ -81,7 +88,7 @@ public class RealGiftFragment extends AppBaseFragment implements SwipeRefreshLay
                 // A new popup is built on each tap and replaces the field. Its listeners capture
                 // this gift.
                 initGiftDetailPopupWindow(gift);
-                popupWindow.setAnimationStyle(R.anim.activity_translate_in);
+                popupWindow.setAnimationStyle(R.style.popup_anim);
                 popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
                 // The window is dimmed to 0.3 alpha while the popup shows, and the popup's dismiss
                 // listener restores it to 1.

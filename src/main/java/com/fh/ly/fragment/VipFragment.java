@@ -14,6 +14,7 @@ import com.fh.ly.base.AppBaseFragment;
 import com.fh.ly.bean.CommonPriceListBean;
 import com.fh.ly.utils.ViewHolderUtils;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.List;
@@ -24,7 +25,7 @@ import java.util.Map;
  * payment for the chosen plan.
  */
 public class VipFragment extends AppBaseFragment {
-    private final String memberId;
+    private String memberId;
 
     private ImageView vip_select_12, vip_select_6, vip_select_3, vip_select_1;
     private TextView vipTime12, vipTime6, vipTime3, vipTime1;
@@ -45,16 +46,27 @@ public class VipFragment extends AppBaseFragment {
     private String orderPrice;
     private String vipId;
 
-    private final List<CommonPriceListBean> mData;
+    private List<CommonPriceListBean> mData;
 
-    public VipFragment(List<CommonPriceListBean> advancedPriceList, String memberId) {
-        this.mData = advancedPriceList;
-        this.memberId = memberId;
+    public VipFragment() {
     }
 
+    /**
+     * The price list and member are kept in the arguments, so the system can make the fragment
+     * again after a restart.
+     */
+    public VipFragment(List<CommonPriceListBean> advancedPriceList, String memberId) {
+        Bundle args = new Bundle();
+        args.putSerializable("data", (Serializable) advancedPriceList);
+        args.putString("memberId", memberId);
+        setArguments(args);
+    }
+
+    @SuppressWarnings("unchecked")
     @Override
     protected void initData() {
-
+        mData = (List<CommonPriceListBean>) getArguments().getSerializable("data");
+        memberId = getArguments().getString("memberId");
     }
 
     @Override
@@ -163,14 +175,18 @@ public class VipFragment extends AppBaseFragment {
     @Override
     public void onClick(View v) {
 
+        // A plan missing from the price list has no price and cannot be picked.
+        int months = v.getId() == R.id.ll_month12 ? 12 : v.getId() == R.id.ll_month6 ? 6
+                : v.getId() == R.id.ll_month3 ? 3 : 1;
+        if (!vipPrices.containsKey(months)) {
+            return;
+        }
         // All four markers are cleared first so that only the tapped plan shows as selected.
         resetButton();
         switch (v.getId()) {
             case R.id.ll_month12:
                 vip_select_12.setBackgroundResource(R.drawable.select);
                 vipId = vipIds.get(12);
-                // If the tapped duration was missing from the price list, get returns null.
-                // Unboxing it for the multiplication then throws.
                 orderPrice = "$"+String.valueOf(multipty(vipPrices.get(12), 12));
                 orderMessage = "12-month";
                 break;

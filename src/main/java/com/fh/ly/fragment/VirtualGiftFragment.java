@@ -50,16 +50,21 @@ public class VirtualGiftFragment extends AppBaseFragment implements
      * the next request asks for page 1.
      */
     private int currentPage = 0;
-    private final String memberId;
+    private String memberId;
     private GiftPopupWindow popupWindow;
 
+    public VirtualGiftFragment() {
+    }
+
     public VirtualGiftFragment(String memberId) {
-        this.memberId = memberId;
+        Bundle args = new Bundle();
+        args.putString("memberId", memberId);
+        setArguments(args);
     }
 
     @Override
     protected void initData() {
-
+        memberId = getArguments().getString("memberId");
     }
 
     @Override
@@ -93,7 +98,7 @@ public class VirtualGiftFragment extends AppBaseFragment implements
                 Gift gift = (Gift) adapter.getData().get(position);
 
                 initGiftDetailPopupWindow(gift);
-                popupWindow.setAnimationStyle(R.anim.activity_translate_in);
+                popupWindow.setAnimationStyle(R.style.popup_anim);
                 popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
                 // The window is dimmed while the popup is open. The popup's dismiss listener
                 // restores it.

@@ -79,6 +79,15 @@ public class GiftPopupWindow extends PopupWindow {
         initEvent();
     }
 
+    /**
+     * A new popup is made for each gift, so the detail page is released when this one closes.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        webView.destroy();
+    }
+
     private void initEvent() {
         giveGift.setOnClickListener(new View.OnClickListener() {
             @Override
