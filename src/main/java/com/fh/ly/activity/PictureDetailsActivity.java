@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -16,6 +17,7 @@ import android.widget.ImageView;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.fh.ly.R;
 import com.fh.ly.base.AppBaseActivity;
 import com.fh.ly.constant.UrlConstant;
@@ -90,8 +92,7 @@ public class PictureDetailsActivity extends AppBaseActivity {
 
     /**
      * Glide's blocking get() must not run on the main thread, so it runs on a new thread here. The
-     * saved bitmap is fetched at 200x200, not at full size. If loading fails, no message is sent
-     * and the user sees no toast.
+     * saved bitmap is fetched at full size. If loading fails, the failure toast shows.
      */
     private void getBitmap() {
         new Thread(new Runnable() {
@@ -102,7 +103,7 @@ public class PictureDetailsActivity extends AppBaseActivity {
                     bitmap = Glide.with(PictureDetailsActivity.this)
                             .load(UrlConstant.getPrefix() + url)
                             .asBitmap()
-                            .into(200, 200)
+                            .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                             .get();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -112,6 +113,8 @@ public class PictureDetailsActivity extends AppBaseActivity {
                     Message message = Message.obtain();
                     message.what = success ? 1 : 2;
                     handler.sendMessage(message);
+                } else {
+                    handler.sendEmptyMessage(2);
                 }
             }
         }).start();
@@ -135,12 +138,14 @@ public class PictureDetailsActivity extends AppBaseActivity {
     }
 
     /**
-     * Any result for request 101 starts the save without checking grantResults. Together with
-     * onPermissionGranted, one tap can therefore start the download more than once.
+     * A granted request 101 starts the save.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         switch (requestCode) {
             case 101:
                 getBitmap();
@@ -163,8 +168,8 @@ public class PictureDetailsActivity extends AppBaseActivity {
         }
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        // The stream is closed before the scan, and by the try when writing fails.
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // 通过io流的方式来压缩保存图片
             boolean isSuccess1 = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();

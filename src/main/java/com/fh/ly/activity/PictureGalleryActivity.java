@@ -3,6 +3,7 @@ package com.fh.ly.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -20,6 +21,7 @@ import android.widget.Toast;
 import com.blankj.utilcode.util.EmptyUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
 import com.fh.ly.R;
 import com.fh.ly.base.AppBaseActivity;
 import com.fh.ly.bean.Member;
@@ -117,8 +119,9 @@ public class PictureGalleryActivity extends AppBaseActivity {
     }
 
     /**
-     * Downloads the current page's picture at 200x200 on a worker thread, because Glide's get()
-     * blocks. currentItem is read when the thread runs, not when the user taps.
+     * Downloads the current page's picture at full size on a worker thread, because Glide's get()
+     * blocks. currentItem is read when the thread runs, not when the user taps. A failed download
+     * shows the failure toast.
      */
     private void getBitmap() {
         new Thread(new Runnable() {
@@ -129,7 +132,7 @@ public class PictureGalleryActivity extends AppBaseActivity {
                     bitmap = Glide.with(PictureGalleryActivity.this)
                             .load(UrlConstant.getPrefix() + imageViews.get(currentItem).getPicUrl())
                             .asBitmap()
-                            .into(200, 200)
+                            .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                             .get();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -139,6 +142,8 @@ public class PictureGalleryActivity extends AppBaseActivity {
                     Message message = Message.obtain();
                     message.what = success ? 1 : 2;
                     handler.sendMessage(message);
+                } else {
+                    handler.sendEmptyMessage(2);
                 }
             }
         }).start();
@@ -162,11 +167,14 @@ public class PictureGalleryActivity extends AppBaseActivity {
     }
 
     /**
-     * Any result for request 101 starts a save regardless of what the user granted.
+     * A granted request 101 starts a save.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
         switch (requestCode) {
             case 101:
                 getBitmap();
@@ -188,8 +196,8 @@ public class PictureGalleryActivity extends AppBaseActivity {
         }
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        // The stream is closed before the scan, and by the try when writing fails.
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // 通过io流的方式来压缩保存图片
             boolean isSuccess1 = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();

@@ -155,12 +155,15 @@ public class PictureShowActivity extends AppBaseActivity implements SwipeRefresh
                     currentPage = bean.getCurrentPage();
                     if (EmptyUtils.isNotEmpty(list)) {
                         // Page 1 means a fresh load, so it replaces the old items; any later page
-                        // is appended. An empty list leaves the items as they are.
+                        // is appended.
                         if (currentPage == 1) {
                             adapter.replaceData(list);
                         } else {
                             adapter.addData(list);
                         }
+                    } else if (beforePage == 0) {
+                        // An empty first page clears the rows, so the empty view shows.
+                        adapter.replaceData(new ArrayList<Member.PicList>());
                     }
 
                     // Paging ends only when the reported page equals totalPage; otherwise
