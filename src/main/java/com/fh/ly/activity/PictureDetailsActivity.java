@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -138,14 +137,12 @@ public class PictureDetailsActivity extends AppBaseActivity {
     }
 
     /**
-     * A granted request 101 starts the save.
+     * Any result for request 101 starts the save without checking grantResults. Together with
+     * onPermissionGranted, one tap can therefore start the download more than once.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
         switch (requestCode) {
             case 101:
                 getBitmap();

@@ -3,7 +3,6 @@ package com.fh.ly.activity;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -167,14 +166,11 @@ public class PictureGalleryActivity extends AppBaseActivity {
     }
 
     /**
-     * A granted request 101 starts a save.
+     * Any result for request 101 starts a save regardless of what the user granted.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
         switch (requestCode) {
             case 101:
                 getBitmap();
