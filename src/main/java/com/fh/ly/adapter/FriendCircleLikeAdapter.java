@@ -29,7 +29,7 @@ public class FriendCircleLikeAdapter extends RecyclerView.Adapter<FriendCircleLi
 
         ViewHolder(View itemView) {
             super(itemView);
-            iv = (ImageView) itemView.findViewById(R.id.iv_item_like);
+            iv = itemView.findViewById(R.id.iv_item_like);
         }
     }
 

@@ -53,8 +53,8 @@ public abstract class AppBaseActivity extends BaseActivity implements View.OnCli
      * 工具栏：标题，返回箭头关闭界面
      */
     protected void initToolbar(int titleId) {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setText(titleId);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
