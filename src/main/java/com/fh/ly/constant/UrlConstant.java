@@ -16,8 +16,7 @@ public class UrlConstant {
 
     public static String getSign() {
         String timestamp = String.valueOf(System.currentTimeMillis()/1000/60);
-        String sgin = MD5.md5(App.memberId+timestamp+App.token+"dating").toUpperCase();
-        return sgin;
+        return MD5.md5(App.memberId+timestamp+App.token+"dating").toUpperCase();
     }
 
     public static String urlJoint(String url,Map<String,String> map){
