@@ -1,7 +1,7 @@
 package com.fh.ly.bean;
 
 /**
- * A record of a gift someone gave. giveMemberName and giftPic are not in the sample above.
+ * A record of a gift someone gave. giveMemberName and giftPic are not in the sample below.
  */
 public class GiftInfoBean {
     /**

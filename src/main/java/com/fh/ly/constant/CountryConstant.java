@@ -541,13 +541,9 @@ public class CountryConstant {
                 name = App.getInstance().getApplicationContext().getString(R.string.Zimbabwe);
                 break;
 
-            // From here on, the cases start again at codes in the A range. The switch is really
-            // two lists joined together, and the same code must not appear in both halves.
             case "ZR":
                 name = App.getInstance().getApplicationContext().getString(R.string.Zaire);
                 break;
-            // There is no blank line before this case, unlike the entries around it. The layout
-            // has no effect on matching.
             case "MK":
                 name = App.getInstance().getApplicationContext().getString(R.string.Macedonia);
                 break;
