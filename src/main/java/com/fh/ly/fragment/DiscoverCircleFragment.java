@@ -94,7 +94,7 @@ public class DiscoverCircleFragment extends AppBaseFragment implements SwipeRefr
         });
 
         initComment();
-        recyclerView = (RecyclerView) ViewHolderUtils.find(mLayout, R.id.rl_discover);
+        recyclerView = ViewHolderUtils.find(mLayout, R.id.rl_discover);
         initAdapter();
         refreshDelegate = new SwipeRefreshDelegate(this);
         refreshDelegate.attach(mLayout);
@@ -108,8 +108,8 @@ public class DiscoverCircleFragment extends AppBaseFragment implements SwipeRefr
      * 评论
      */
     private void initComment() {
-        commentBodyLL = (LinearLayout) mLayout.findViewById(R.id.comment_body_ll);
-        commentBodyET = (EditText) mLayout.findViewById(R.id.comment_body_et);
+        commentBodyLL = mLayout.findViewById(R.id.comment_body_ll);
+        commentBodyET = mLayout.findViewById(R.id.comment_body_et);
         mLayout.findViewById(R.id.comment_body_iv).setOnClickListener(listener);
     }
 

@@ -108,8 +108,8 @@ public class DiscoverSquareFragment extends AppBaseFragment implements SwipeRefr
     }
 
     private void initComment() {
-        commentBodyLL = (LinearLayout) mLayout.findViewById(R.id.comment_body_ll);
-        commentBodyET = (EditText) mLayout.findViewById(R.id.comment_body_et);
+        commentBodyLL = mLayout.findViewById(R.id.comment_body_ll);
+        commentBodyET = mLayout.findViewById(R.id.comment_body_et);
         mLayout.findViewById(R.id.comment_body_iv).setOnClickListener(listener);
     }
 

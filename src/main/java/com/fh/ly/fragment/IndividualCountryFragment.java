@@ -3,7 +3,6 @@ package com.fh.ly.fragment;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,8 +86,8 @@ public class IndividualCountryFragment extends AppBaseFragment {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) ViewHolderUtils.find(mLayout, R.id.toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbar = ViewHolderUtils.find(mLayout, R.id.toolbar);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setText(getString(R.string.country));
         appCompatActivity.setSupportActionBar(toolbar);
         appCompatActivity.getSupportActionBar().setDisplayShowTitleEnabled(false);

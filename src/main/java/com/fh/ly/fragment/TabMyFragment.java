@@ -2,7 +2,6 @@ package com.fh.ly.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,12 +66,12 @@ public class TabMyFragment extends AppBaseFragment {
     protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         initToolbar();
 
-        head_portrait = (ImageView) ViewHolderUtils.find(mLayout, R.id.head_portrait);
-        isVip = (TextView) ViewHolderUtils.find(mLayout, R.id.isVip);
-        name = (TextView) ViewHolderUtils.find(mLayout, R.id.name);
+        head_portrait = ViewHolderUtils.find(mLayout, R.id.head_portrait);
+        isVip = ViewHolderUtils.find(mLayout, R.id.isVip);
+        name = ViewHolderUtils.find(mLayout, R.id.name);
 
-        mChange = (TextView) ViewHolderUtils.find(mLayout, R.id.change);
-        freeZiFu = (TextView) ViewHolderUtils.find(mLayout, R.id.freeTran);
+        mChange = ViewHolderUtils.find(mLayout, R.id.change);
+        freeZiFu = ViewHolderUtils.find(mLayout, R.id.freeTran);
 
 
         ViewHolderUtils.find(mLayout, R.id.ll_top_m).setOnClickListener(this);
@@ -184,8 +183,8 @@ public class TabMyFragment extends AppBaseFragment {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) mLayout.findViewById(R.id.toolbar);
-        TextView ivTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbar = mLayout.findViewById(R.id.toolbar);
+        TextView ivTitle = toolbar.findViewById(R.id.toolbar_title);
         ivTitle.setText(R.string.tab_item_3);
     }
 

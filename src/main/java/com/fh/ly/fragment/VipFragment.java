@@ -74,26 +74,26 @@ public class VipFragment extends AppBaseFragment {
 
         ViewHolderUtils.find(mLayout, R.id.vip_tran_char).setVisibility(View.VISIBLE);
 
-        vip_select_12 = (ImageView) ViewHolderUtils.find(mLayout, R.id.vip_select_12);
-        vip_select_6 = (ImageView) ViewHolderUtils.find(mLayout, R.id.vip_select_6);
-        vip_select_3 = (ImageView) ViewHolderUtils.find(mLayout, R.id.vip_select_3);
-        vip_select_1 = (ImageView) ViewHolderUtils.find(mLayout, R.id.vip_select_1);
+        vip_select_12 = ViewHolderUtils.find(mLayout, R.id.vip_select_12);
+        vip_select_6 = ViewHolderUtils.find(mLayout, R.id.vip_select_6);
+        vip_select_3 = ViewHolderUtils.find(mLayout, R.id.vip_select_3);
+        vip_select_1 = ViewHolderUtils.find(mLayout, R.id.vip_select_1);
 
-        vipTime12 = (TextView) ViewHolderUtils.find(mLayout, R.id.vip_time12);
-        vipTime6 = (TextView) ViewHolderUtils.find(mLayout, R.id.vip_time6);
-        vipTime3 = (TextView) ViewHolderUtils.find(mLayout, R.id.vip_time3);
-        vipTime1 = (TextView) ViewHolderUtils.find(mLayout, R.id.vip_time1);
+        vipTime12 = ViewHolderUtils.find(mLayout, R.id.vip_time12);
+        vipTime6 = ViewHolderUtils.find(mLayout, R.id.vip_time6);
+        vipTime3 = ViewHolderUtils.find(mLayout, R.id.vip_time3);
+        vipTime1 = ViewHolderUtils.find(mLayout, R.id.vip_time1);
 
-        vipSave12 = (TextView) ViewHolderUtils.find(mLayout, R.id.vip_save12);
-        vipSave6 = (TextView) ViewHolderUtils.find(mLayout, R.id.vip_save6);
-        vipSave3 = (TextView) ViewHolderUtils.find(mLayout, R.id.vip_save3);
-        vipSave1 = (TextView) ViewHolderUtils.find(mLayout, R.id.vip_save1);
+        vipSave12 = ViewHolderUtils.find(mLayout, R.id.vip_save12);
+        vipSave6 = ViewHolderUtils.find(mLayout, R.id.vip_save6);
+        vipSave3 = ViewHolderUtils.find(mLayout, R.id.vip_save3);
+        vipSave1 = ViewHolderUtils.find(mLayout, R.id.vip_save1);
 
-        vipPrice12 = (TextView) ViewHolderUtils.find(mLayout, R.id.vip_price12);
-        vipPrice6 = (TextView) ViewHolderUtils.find(mLayout, R.id.vip_price6);
-        vipPrice3 = (TextView) ViewHolderUtils.find(mLayout, R.id.vip_price3);
-        vipPrice1 = (TextView) ViewHolderUtils.find(mLayout, R.id.vip_price1);
-        vip_price0 = (TextView) ViewHolderUtils.find(mLayout, R.id.vip_price0);
+        vipPrice12 = ViewHolderUtils.find(mLayout, R.id.vip_price12);
+        vipPrice6 = ViewHolderUtils.find(mLayout, R.id.vip_price6);
+        vipPrice3 = ViewHolderUtils.find(mLayout, R.id.vip_price3);
+        vipPrice1 = ViewHolderUtils.find(mLayout, R.id.vip_price1);
+        vip_price0 = ViewHolderUtils.find(mLayout, R.id.vip_price0);
 
         initViewData();
 

@@ -70,11 +70,11 @@ public class VirtualGiftFragment extends AppBaseFragment implements
     @Override
     protected void initView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) ViewHolderUtils.find(mLayout, R.id.sl_swipe_layout);
+        mSwipeRefreshLayout = ViewHolderUtils.find(mLayout, R.id.sl_swipe_layout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
 
-        mRecyclerView = (RecyclerView) ViewHolderUtils.find(mLayout, R.id.rv_list);
+        mRecyclerView = ViewHolderUtils.find(mLayout, R.id.rv_list);
         // Gifts are laid out three per row.
         mRecyclerView.setLayoutManager(new GridLayoutManager(appCompatActivity, 3));
         mRecyclerView.setBackgroundResource(R.color.white);
