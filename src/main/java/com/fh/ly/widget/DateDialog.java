@@ -30,7 +30,7 @@ public class DateDialog extends AppCompatDialog implements View.OnClickListener 
 
     private void initView() {
         findViewById(R.id.btn_complete).setOnClickListener(this);
-        datePicker = (DatePicker) findViewById(R.id.datePicker);
+        datePicker = findViewById(R.id.datePicker);
         setDatePickerDividerColor(datePicker);
         // Latest selectable date is now, so a future birth date cannot be picked.
         datePicker.setMaxDate(new Date().getTime());

@@ -34,7 +34,7 @@ public class ExDialog extends Dialog implements View.OnClickListener {
         // Content is four fifths of the screen width; integer division first, so 1080 gives 1080 /
         // 5 * 4 = 864.
         setContentView(localDialogContentView, new LinearLayout.LayoutParams(width / 5 * 4, ViewGroup.LayoutParams.WRAP_CONTENT));
-        llBase = (LinearLayout) localDialogContentView.findViewById(R.id.ll_dialog_base);
+        llBase = localDialogContentView.findViewById(R.id.ll_dialog_base);
         // The view must be set before the dialog is first shown, because it is added only during
         // onCreate.
         if (view != null) llBase.addView(view);

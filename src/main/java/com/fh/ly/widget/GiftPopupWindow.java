@@ -148,11 +148,11 @@ public class GiftPopupWindow extends PopupWindow {
     }
 
     private void initView() {
-        giftPicUrl = (ImageView) mConvertView.findViewById(R.id.gift_picUrl);
-        giftName = (TextView) mConvertView.findViewById(R.id.gift_name);
-        giftPrice = (TextView) mConvertView.findViewById(R.id.gift_price);
-        webView = (WebView) mConvertView.findViewById(R.id.webView);
-        giveGift = (Button) mConvertView.findViewById(R.id.give_gift);
+        giftPicUrl = mConvertView.findViewById(R.id.gift_picUrl);
+        giftName = mConvertView.findViewById(R.id.gift_name);
+        giftPrice = mConvertView.findViewById(R.id.gift_price);
+        webView = mConvertView.findViewById(R.id.webView);
+        giveGift = mConvertView.findViewById(R.id.give_gift);
         // Type 2 hides the detail section, so the web page still loads but is not shown.
         if (type == 2) {
             mConvertView.findViewById(R.id.ll_gift_detail).setVisibility(View.GONE);

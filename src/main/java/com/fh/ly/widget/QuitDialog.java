@@ -73,10 +73,10 @@ public class QuitDialog extends Dialog {
     }
 
     private void initView() {
-        tvMessage = (TextView) findViewById(R.id.tv_message);
-        etInputPsw = (EditText) findViewById(R.id.et_input_psw);
-        cancle = (Button) findViewById(R.id.dialog_cancle);
-        quit = (Button) findViewById(R.id.dialog_quit);
+        tvMessage = findViewById(R.id.tv_message);
+        etInputPsw = findViewById(R.id.et_input_psw);
+        cancle = findViewById(R.id.dialog_cancle);
+        quit = findViewById(R.id.dialog_quit);
 
         // Flag is only read here, so changing it after onCreate has no effect on the shown text.
         if (flag == 1) {

@@ -45,13 +45,13 @@ public class TabBar extends LinearLayout implements View.OnClickListener {
         layout = (LinearLayout) ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.layout_tab_bar, null);
         layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        redFlag = (ImageView) layout.findViewById(R.id.iv_tab_bar_flag);
+        redFlag = layout.findViewById(R.id.iv_tab_bar_flag);
         // Each button's tag equals its position in itemList, so a tag from TAG_0 to TAG_3
         // identifies a tab.
-        Button btn0 = (Button) layout.findViewById(R.id.btn_tab_item_0);
-        Button btn1 = (Button) layout.findViewById(R.id.btn_tab_item_1);
-        Button btn2 = (Button) layout.findViewById(R.id.btn_tab_item_2);
-        Button btn3 = (Button) layout.findViewById(R.id.btn_tab_item_3);
+        Button btn0 = layout.findViewById(R.id.btn_tab_item_0);
+        Button btn1 = layout.findViewById(R.id.btn_tab_item_1);
+        Button btn2 = layout.findViewById(R.id.btn_tab_item_2);
+        Button btn3 = layout.findViewById(R.id.btn_tab_item_3);
         btn0.setOnClickListener(this);
         btn1.setOnClickListener(this);
         btn2.setOnClickListener(this);
