@@ -121,11 +121,11 @@ public class DiscoverSquareFragment extends AppBaseFragment implements SwipeRefr
             public int getSpanSize(int position) {
                 // Any row that is not a post, button, likes or comments row is treated as a
                 // picture and gets a single span.
-                boolean order = items.get(position) instanceof FriendCircle
+                boolean fullWidth = items.get(position) instanceof FriendCircle
                         || items.get(position) instanceof FriendCircle.Buttons
                         || items.get(position) instanceof FriendCircleLikes
                         || items.get(position) instanceof FriendCircleComments;
-                return order ? SPAN_COUNT : 1;
+                return fullWidth ? SPAN_COUNT : 1;
             }
         });
         recyclerView.setLayoutManager(layoutManager);

@@ -163,12 +163,12 @@ public class VipFragment extends AppBaseFragment {
         }
     }
 
-    private double multipty(double a, double b) {
+    private double multipty(double price, double times) {
         // Each double is converted through its string form, so the product uses the printed
         // decimal digits. For 9.99 × 12 this gives exactly 119.88 rather than a binary rounding
         // error.
-        BigDecimal num1 = new BigDecimal(Double.toString(a));
-        BigDecimal num2 = new BigDecimal(Double.toString(b));
+        BigDecimal num1 = new BigDecimal(Double.toString(price));
+        BigDecimal num2 = new BigDecimal(Double.toString(times));
         return num1.multiply(num2).doubleValue();
     }
 
