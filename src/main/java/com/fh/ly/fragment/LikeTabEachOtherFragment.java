@@ -34,14 +34,14 @@ import java.util.List;
 
 public class LikeTabEachOtherFragment extends AppBaseFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
-    /**
-     * Each tab pages its own list; currentPage holds the last page number the server reported, 0
-     * until the first reply, and the next load asks for currentPage + 1.
-     */
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private RecyclerView mRecyclerView;
     private BaseQuickAdapter adapter;
     private View notDataView;
+    /**
+     * Each tab pages its own list; currentPage holds the last page number the server reported, 0
+     * until the first reply, and the next load asks for currentPage + 1.
+     */
     private int currentPage = 0;
 
     @Override

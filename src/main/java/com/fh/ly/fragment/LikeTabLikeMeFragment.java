@@ -34,14 +34,14 @@ import java.util.List;
 
 public class LikeTabLikeMeFragment extends AppBaseFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
-    /**
-     * Same paging state as the other like tabs: currentPage is the last page the server returned,
-     * 0 before the first reply.
-     */
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private RecyclerView mRecyclerView;
     private BaseQuickAdapter adapter;
     private View notDataView;
+    /**
+     * Same paging state as the other like tabs: currentPage is the last page the server returned,
+     * 0 before the first reply.
+     */
     private int currentPage = 0;
 
     @Override
@@ -165,8 +165,7 @@ public class LikeTabLikeMeFragment extends AppBaseFragment implements SwipeRefre
      * 申请好友
      */
     private void goApplyFriend(final int pos) {
-        // Position and member are fixed at tap time; the reply writes the member back at that same
-        // index even if the list changed since.
+        // The member is captured at tap time; the reply changes it and redraws the rows.
         final Member mem = (Member) adapter.getData().get(pos);
         OkHttpUtils.get()
                 .url(UrlConstant.urlApplyFriend())

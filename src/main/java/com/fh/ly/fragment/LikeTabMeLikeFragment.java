@@ -34,14 +34,14 @@ import java.util.List;
 
 public class LikeTabMeLikeFragment extends AppBaseFragment implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
 
-    /**
-     * Paging state for the list of members this user likes; currentPage is 0 until the first reply
-     * and then the last page the server reported.
-     */
     private SwipeRefreshLayout mSwipeRefreshLayout;
     private RecyclerView mRecyclerView;
     private BaseQuickAdapter adapter;
     private View notDataView;
+    /**
+     * Paging state for the list of members this user likes; currentPage is 0 until the first reply
+     * and then the last page the server reported.
+     */
     private int currentPage = 0;
 
     @Override
@@ -166,8 +166,7 @@ public class LikeTabMeLikeFragment extends AppBaseFragment implements SwipeRefre
      * 申请好友
      */
     private void goApplyFriend(final int pos) {
-        // The member and index are captured when tapped; the reply updates that index, which
-        // assumes the list has not been reloaded in between.
+        // The member is captured at tap time; the reply changes it and redraws the rows.
         final Member mem = (Member) adapter.getData().get(pos);
         OkHttpUtils.get()
                 .url(UrlConstant.urlApplyFriend())
