@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -106,7 +105,7 @@ public class FriendCircleActivity extends AppBaseActivity implements SwipeRefres
             }
         });
         initComment();
-        recyclerView = (RecyclerView) ViewHolderUtils.find(this, R.id.rl_discover);
+        recyclerView = ViewHolderUtils.find(this, R.id.rl_discover);
         initAdapter();
         // 下拉刷新
         refreshDelegate = new SwipeRefreshDelegate(this);
@@ -119,8 +118,8 @@ public class FriendCircleActivity extends AppBaseActivity implements SwipeRefres
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
+        TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText(R.string.circle_of_friends);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
@@ -138,8 +137,8 @@ public class FriendCircleActivity extends AppBaseActivity implements SwipeRefres
     }
 
     private void initComment() {
-        commentBodyLL = (LinearLayout) findViewById(R.id.comment_body_ll);
-        commentBodyET = (EditText) findViewById(R.id.comment_body_et);
+        commentBodyLL = findViewById(R.id.comment_body_ll);
+        commentBodyET = findViewById(R.id.comment_body_et);
         findViewById(R.id.comment_body_iv).setOnClickListener(listener);
     }
 

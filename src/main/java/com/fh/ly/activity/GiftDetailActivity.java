@@ -4,7 +4,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -57,11 +56,11 @@ public class GiftDetailActivity extends AppBaseActivity implements SwipeRefreshL
     public void initView() {
         initToolbar();
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) ViewHolderUtils.find(this, R.id.sl_gift_layout);
+        mSwipeRefreshLayout = ViewHolderUtils.find(this, R.id.sl_gift_layout);
         mSwipeRefreshLayout.setOnRefreshListener(this);
         mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
 
-        mRecyclerView = (RecyclerView) ViewHolderUtils.find(this, R.id.rv_gift);
+        mRecyclerView = ViewHolderUtils.find(this, R.id.rv_gift);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Inflated against the list's parent so its layout params apply, but it is not attached
         // there. The adapter shows it when there is no data.
@@ -72,8 +71,8 @@ public class GiftDetailActivity extends AppBaseActivity implements SwipeRefreshL
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
+        TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
         toolbarTitle.setText(R.string.my_gift);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();

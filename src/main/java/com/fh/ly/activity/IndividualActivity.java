@@ -295,7 +295,7 @@ public class IndividualActivity extends AppBaseActivity implements IExCallback{
     private void initToolbar() {
         recyclerView = ViewHolderUtils.find(this, R.id.album_recyclerView);
         toolbar = ViewHolderUtils.find(this, R.id.toolbar);
-        title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        title = toolbar.findViewById(R.id.toolbar_title);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -522,10 +522,10 @@ public class IndividualActivity extends AppBaseActivity implements IExCallback{
         pop.setFocusable(true);
         pop.setOutsideTouchable(true);
         pop.setContentView(view);
-        RelativeLayout parent = (RelativeLayout) view.findViewById(R.id.parent);
-        TextView bt1 = (TextView) view.findViewById(R.id.popup_camera);
-        TextView bt2 = (TextView) view.findViewById(R.id.popup_photos);
-        Button bt3 = (Button) view.findViewById(R.id.camera_or_phone_cancle);
+        RelativeLayout parent = view.findViewById(R.id.parent);
+        TextView bt1 = view.findViewById(R.id.popup_camera);
+        TextView bt2 = view.findViewById(R.id.popup_photos);
+        Button bt3 = view.findViewById(R.id.camera_or_phone_cancle);
         // Each button dismisses the popup and clears the slide-in animation. The photo and camera
         // buttons first start their permission request.
         parent.setOnClickListener(new View.OnClickListener() {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -111,55 +110,55 @@ public class MemberActivity extends AppBaseActivity {
   public void initView() {
     initToolbar();
 
-    iv = (ImageView) ViewHolderUtils.find(this, R.id.iv_mem_top);
-    btnLike = (ImageButton) ViewHolderUtils.find(this, R.id.iv_mem_like);
+    iv = ViewHolderUtils.find(this, R.id.iv_mem_top);
+    btnLike = ViewHolderUtils.find(this, R.id.iv_mem_like);
     btnLike.setOnClickListener(this);
-    vipIcon = (ImageView) ViewHolderUtils.find(this, R.id.vip_icon_detail);
-    btnFriend = (ImageButton) ViewHolderUtils.find(this, R.id.iv_mem_friend);
+    vipIcon = ViewHolderUtils.find(this, R.id.vip_icon_detail);
+    btnFriend = ViewHolderUtils.find(this, R.id.iv_mem_friend);
     btnFriend.setOnClickListener(this);
 
     ViewHolderUtils.find(this, R.id.iv_mem_chat).setOnClickListener(this);
     ViewHolderUtils.find(this, R.id.btn_crown).setOnClickListener(this);
     ViewHolderUtils.find(this, R.id.btn_gitf).setOnClickListener(this);
 
-    ll_dynamic = (LinearLayout) ViewHolderUtils.find(this, R.id.ll_dynamic);
+    ll_dynamic = ViewHolderUtils.find(this, R.id.ll_dynamic);
     ll_dynamic.setOnClickListener(this);
-    fc_context = (TextView) ViewHolderUtils.find(this, R.id.fc_context);
-    fc_pic = (CardView) ViewHolderUtils.find(this, R.id.fc_pic);
-    img_album_mpic = (ImageView) fc_pic.findViewById(R.id.img_album_mpic);
+    fc_context = ViewHolderUtils.find(this, R.id.fc_context);
+    fc_pic = ViewHolderUtils.find(this, R.id.fc_pic);
+    img_album_mpic = fc_pic.findViewById(R.id.img_album_mpic);
 
-    ll_album = (LinearLayout) ViewHolderUtils.find(this, R.id.ll_album);
+    ll_album = ViewHolderUtils.find(this, R.id.ll_album);
     ll_album.setOnClickListener(this);
-    recyclerView = (RecyclerView) ViewHolderUtils.find(this, R.id.album_recyclerView);
+    recyclerView = ViewHolderUtils.find(this, R.id.album_recyclerView);
 
-    rl_personalized = (RelativeLayout) ViewHolderUtils.find(this, R.id.rl_personalized);
-    member_name = (TextView) ViewHolderUtils.find(this, R.id.member_name);
-    dating_id = (TextView) ViewHolderUtils.find(this, R.id.dating_id);
+    rl_personalized = ViewHolderUtils.find(this, R.id.rl_personalized);
+    member_name = ViewHolderUtils.find(this, R.id.member_name);
+    dating_id = ViewHolderUtils.find(this, R.id.dating_id);
     // The email and nickname rows of the shared profile layout are always hidden on this screen.
     ViewHolderUtils.find(this, R.id.emial).setVisibility(View.GONE);
     ViewHolderUtils.find(this, R.id.nickname).setVisibility(View.GONE);
-    rl_sex = (RelativeLayout) ViewHolderUtils.find(this, R.id.rl_sex);
-    dating_gender = (TextView) ViewHolderUtils.find(this, R.id.dating_gender);
-    rl_occupation = (RelativeLayout) ViewHolderUtils.find(this, R.id.rl_occupation);
-    dating_occupation = (TextView) ViewHolderUtils.find(this, R.id.dating_occupation);
-    rl_age = (RelativeLayout) ViewHolderUtils.find(this, R.id.rl_age);
-    dating_age = (TextView) ViewHolderUtils.find(this, R.id.dating_age);
-    rl_height = (RelativeLayout) ViewHolderUtils.find(this, R.id.rl_height);
-    dating_height = (TextView) ViewHolderUtils.find(this, R.id.dating_height);
-    rl_weight = (RelativeLayout) ViewHolderUtils.find(this, R.id.rl_weight);
-    dating_weight = (TextView) ViewHolderUtils.find(this, R.id.dating_weight);
-    rl_country = (RelativeLayout) ViewHolderUtils.find(this, R.id.rl_country);
-    member_country = (TextView) ViewHolderUtils.find(this, R.id.member_country);
-    image_language = (ImageView) ViewHolderUtils.find(this, R.id.image_language);
-    rl_yuyan = (RelativeLayout) ViewHolderUtils.find(this, R.id.rl_yuyan);
-    dating_yuyan = (TextView) ViewHolderUtils.find(this, R.id.dating_yuyan);
-    rl_hobby = (RelativeLayout) ViewHolderUtils.find(this, R.id.rl_hobby);
-    dating_hobby = (TextView) ViewHolderUtils.find(this, R.id.dating_hobby);
+    rl_sex = ViewHolderUtils.find(this, R.id.rl_sex);
+    dating_gender = ViewHolderUtils.find(this, R.id.dating_gender);
+    rl_occupation = ViewHolderUtils.find(this, R.id.rl_occupation);
+    dating_occupation = ViewHolderUtils.find(this, R.id.dating_occupation);
+    rl_age = ViewHolderUtils.find(this, R.id.rl_age);
+    dating_age = ViewHolderUtils.find(this, R.id.dating_age);
+    rl_height = ViewHolderUtils.find(this, R.id.rl_height);
+    dating_height = ViewHolderUtils.find(this, R.id.dating_height);
+    rl_weight = ViewHolderUtils.find(this, R.id.rl_weight);
+    dating_weight = ViewHolderUtils.find(this, R.id.dating_weight);
+    rl_country = ViewHolderUtils.find(this, R.id.rl_country);
+    member_country = ViewHolderUtils.find(this, R.id.member_country);
+    image_language = ViewHolderUtils.find(this, R.id.image_language);
+    rl_yuyan = ViewHolderUtils.find(this, R.id.rl_yuyan);
+    dating_yuyan = ViewHolderUtils.find(this, R.id.dating_yuyan);
+    rl_hobby = ViewHolderUtils.find(this, R.id.rl_hobby);
+    dating_hobby = ViewHolderUtils.find(this, R.id.dating_hobby);
   }
 
   private void initToolbar() {
-    toolbar = (Toolbar) ViewHolderUtils.find(this, R.id.toolbar);
-    title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+    toolbar = ViewHolderUtils.find(this, R.id.toolbar);
+    title = toolbar.findViewById(R.id.toolbar_title);
     title.setText(memberName);
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -4,7 +4,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -56,10 +55,10 @@ public class MemberVisitorActivity extends AppBaseActivity
     initToolbar();
 
     mSwipeRefreshLayout =
-        (SwipeRefreshLayout) ViewHolderUtils.find(this, R.id.sl_swipe_layout);
+        ViewHolderUtils.find(this, R.id.sl_swipe_layout);
     mSwipeRefreshLayout.setOnRefreshListener(this);
     mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
-    mRecyclerView = (RecyclerView) ViewHolderUtils.find(this, R.id.rv_list);
+    mRecyclerView = ViewHolderUtils.find(this, R.id.rv_list);
     mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
     notDataView = getLayoutInflater().inflate(R.layout.layout_empty_view,
         (ViewGroup) mRecyclerView.getParent(), false);
@@ -69,8 +68,8 @@ public class MemberVisitorActivity extends AppBaseActivity
   }
 
   private void initToolbar() {
-    toolbar = (Toolbar) findViewById(R.id.toolbar);
-    TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+    toolbar = findViewById(R.id.toolbar);
+    TextView title = toolbar.findViewById(R.id.toolbar_title);
     title.setText(R.string.recent_visitors);
     setSupportActionBar(toolbar);
     ActionBar actionBar = getSupportActionBar();

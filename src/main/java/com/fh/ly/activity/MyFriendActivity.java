@@ -3,7 +3,6 @@ package com.fh.ly.activity;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -56,14 +55,14 @@ public class MyFriendActivity extends AppBaseActivity {
     @Override
     public void initView() {
         initToolbar();
-        tvFriendCount = (TextView) ViewHolderUtils.find(this, R.id.tv_friend_count);
+        tvFriendCount = ViewHolderUtils.find(this, R.id.tv_friend_count);
         ViewHolderUtils.find(this, R.id.rl_search).setOnClickListener(this);
         ViewHolderUtils.find(this, R.id.ll_top).setOnClickListener(this);
-        mRecyclerView = (RecyclerView) ViewHolderUtils.find(this, R.id.myfriend_recyclerView);
+        mRecyclerView = ViewHolderUtils.find(this, R.id.myfriend_recyclerView);
 
-        newFriendCount = (TextView) ViewHolderUtils.find(this, R.id.tv_new_friend_count);
-        rlNewFriendCount = (RelativeLayout) ViewHolderUtils.find(this, R.id.rl_new_friend_count);
-        indexView = (IndexView) ViewHolderUtils.find(this, R.id.indexView);
+        newFriendCount = ViewHolderUtils.find(this, R.id.tv_new_friend_count);
+        rlNewFriendCount = ViewHolderUtils.find(this, R.id.rl_new_friend_count);
+        indexView = ViewHolderUtils.find(this, R.id.indexView);
 
         initAdapter();
         indexView.setOnIndexChangeLister(new IndexView.OnIndexChangeLister() {
@@ -192,8 +191,8 @@ public class MyFriendActivity extends AppBaseActivity {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) ViewHolderUtils.find(this, R.id.toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbar = ViewHolderUtils.find(this, R.id.toolbar);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setText(getString(R.string.friends));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -3,7 +3,6 @@ package com.fh.ly.activity;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,8 +44,8 @@ public class NewFriendsActivity extends AppBaseActivity {
     @Override
     public void initView() {
         initToolbar();
-        textView = (TextView) ViewHolderUtils.find(this, R.id.textView);
-        mRecyclerView = (RecyclerView) ViewHolderUtils.find(this, R.id.recyclerView);
+        textView = ViewHolderUtils.find(this, R.id.textView);
+        mRecyclerView = ViewHolderUtils.find(this, R.id.recyclerView);
         notDataView = View.inflate(this, R.layout.layout_empty_view, null);
         initAdapter();
         getNewFriendList();
@@ -146,8 +145,8 @@ public class NewFriendsActivity extends AppBaseActivity {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setText(getString(R.string.new_friends));
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();

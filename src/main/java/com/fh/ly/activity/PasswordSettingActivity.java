@@ -1,7 +1,6 @@
 package com.fh.ly.activity;
 
 import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -37,16 +36,16 @@ public class PasswordSettingActivity extends AppBaseActivity {
     @Override
     public void initView() {
         initToolbar();
-        hintPassword = (EditText) ViewHolderUtils.find(this, R.id.hint_psw);
-        hintPasswordAgain = (EditText) ViewHolderUtils.find(this, R.id.hint_psw_again);
-        btn_submit = (Button) ViewHolderUtils.find(this, R.id.btn_submit);
+        hintPassword = ViewHolderUtils.find(this, R.id.hint_psw);
+        hintPasswordAgain = ViewHolderUtils.find(this, R.id.hint_psw_again);
+        btn_submit = ViewHolderUtils.find(this, R.id.btn_submit);
 
         btn_submit.setOnClickListener(this);
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) ViewHolderUtils.find(this, R.id.toolbar);
-        TextView title = (TextView) ViewHolderUtils.find(this, R.id.toolbar_title);
+        toolbar = ViewHolderUtils.find(this, R.id.toolbar);
+        TextView title = ViewHolderUtils.find(this, R.id.toolbar_title);
         title.setText(getString(R.string.alter_psw));
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();

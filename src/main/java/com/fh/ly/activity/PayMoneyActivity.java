@@ -3,7 +3,6 @@ package com.fh.ly.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -115,12 +114,12 @@ public class PayMoneyActivity extends AppBaseActivity {
     @Override
     public void initView() {
         initToolbar();
-        tvResidue = (TextView) ViewHolderUtils.find(this, R.id.tv_residue);
-        tvOrderDetailMessage = (TextView) ViewHolderUtils.find(this, R.id.order_detail_message);
-        tvOrderPrice = (TextView) ViewHolderUtils.find(this, R.id.order_price);
-        changeChoice = (ImageView) ViewHolderUtils.find(this, R.id.change_choice);
-        payPalChoice = (ImageView) ViewHolderUtils.find(this, R.id.paypal_choice);
-        googleChoice = (ImageView) ViewHolderUtils.find(this, R.id.google_choice);
+        tvResidue = ViewHolderUtils.find(this, R.id.tv_residue);
+        tvOrderDetailMessage = ViewHolderUtils.find(this, R.id.order_detail_message);
+        tvOrderPrice = ViewHolderUtils.find(this, R.id.order_price);
+        changeChoice = ViewHolderUtils.find(this, R.id.change_choice);
+        payPalChoice = ViewHolderUtils.find(this, R.id.paypal_choice);
+        googleChoice = ViewHolderUtils.find(this, R.id.google_choice);
 
         // bType "6" is a coin purchase. It hides the balance option, shows the coin layout with
         // the price minus its first character, and preselects PayPal. bType must not be null here,
@@ -130,7 +129,7 @@ public class PayMoneyActivity extends AppBaseActivity {
             ViewHolderUtils.find(this, R.id.ll_no_coin).setVisibility(View.GONE);
             ViewHolderUtils.find(this, R.id.change_pay).setVisibility(View.GONE);
             payPalChoice.setImageResource(R.drawable.pay_choiced);
-            TextView textView = (TextView) ViewHolderUtils.find(this, R.id.tv_order_coin);
+            TextView textView = ViewHolderUtils.find(this, R.id.tv_order_coin);
             textView.setText(orderPrice.substring(1));
             payStyle = 1;
         }
@@ -297,8 +296,8 @@ public class PayMoneyActivity extends AppBaseActivity {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setText(getString(R.string.pay));
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();

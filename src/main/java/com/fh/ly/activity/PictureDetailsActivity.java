@@ -71,7 +71,7 @@ public class PictureDetailsActivity extends AppBaseActivity {
     public void initView() {
         ViewHolderUtils.find(this, R.id.gp_back).setOnClickListener(this);
         ViewHolderUtils.find(this, R.id.gp_save).setOnClickListener(this);
-        ImageView imageView = (ImageView) findViewById(R.id.iv_agllery);
+        ImageView imageView = findViewById(R.id.iv_agllery);
         // The relative URL from the intent is joined to the server prefix both here and when
         // saving.
         Glide.with(this).load(UrlConstant.getPrefix() + url).placeholder(R.drawable.image).dontAnimate().into(imageView);

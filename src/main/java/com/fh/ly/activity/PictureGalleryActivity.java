@@ -92,8 +92,8 @@ public class PictureGalleryActivity extends AppBaseActivity {
     public void initView() {
         ViewHolderUtils.find(this, R.id.gp_back).setOnClickListener(this);
         ViewHolderUtils.find(this, R.id.gp_save).setOnClickListener(this);
-        viewPager = (ViewPager) ViewHolderUtils.find(this, R.id.gp_viewpage);
-        pager = (TextView) ViewHolderUtils.find(this, R.id.gp_pager);
+        viewPager = ViewHolderUtils.find(this, R.id.gp_viewpage);
+        pager = ViewHolderUtils.find(this, R.id.gp_pager);
         // The counter is 1-based, for example position 0 of 5 shows "1/5". An empty list leaves
         // the counter text unchanged.
         if (imageViews.size() > 0) {
@@ -261,7 +261,7 @@ public class PictureGalleryActivity extends AppBaseActivity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             View view = View.inflate(context, R.layout.item_gallery_image, null);
-            ImageView imageView = (ImageView) view.findViewById(R.id.iv_agllery);
+            ImageView imageView = view.findViewById(R.id.iv_agllery);
             Glide.with(context)
                     .load(UrlConstant.getPrefix() + imageViews.get(position).getPicUrl())
                     .placeholder(R.drawable.image)

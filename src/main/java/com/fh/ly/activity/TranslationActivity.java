@@ -1,7 +1,6 @@
 package com.fh.ly.activity;
 
 import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -103,8 +102,8 @@ public class TranslationActivity extends AppBaseActivity {
     }
 
     private void initToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        toolbar = findViewById(R.id.toolbar);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setText(getString(R.string.my_translation_package));
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
