@@ -597,7 +597,7 @@ public class IndividualActivity extends AppBaseActivity implements IExCallback{
         // and returns no data.
         tempFile = new File(path, fileName);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             try {
                 Uri uri = FileProvider.getUriForFile(this, "com.fh.dating.fileprovider", tempFile);

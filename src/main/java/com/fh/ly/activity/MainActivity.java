@@ -272,7 +272,7 @@ public class MainActivity extends AppBaseActivity implements TabBar.OnItemChange
      * 未开启则弹窗提示用户跳转到设置页面开启
      */
     private void isNotification() {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             NotificationManager notification = (NotificationManager) this.getSystemService(android.
                     content.Context.NOTIFICATION_SERVICE);
             boolean isOpened = notification.areNotificationsEnabled();
