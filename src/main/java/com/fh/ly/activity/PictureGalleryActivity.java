@@ -195,14 +195,14 @@ public class PictureGalleryActivity extends AppBaseActivity {
         // The stream is closed before the scan, and by the try when writing fails.
         try (FileOutputStream fos = new FileOutputStream(file)) {
             // 通过io流的方式来压缩保存图片
-            boolean isSuccess1 = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            boolean compressed = bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
             Uri uri = Uri.fromFile(file);
 
             // 然后通知图库更新
             context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", uri));
-            if (isSuccess1) {
+            if (compressed) {
                 isSuccess = true;
             }
 

@@ -256,16 +256,16 @@ public class QueryActivity extends AppBaseActivity {
     /**
      * This sets the selected state only. Text color is set separately and must be kept in step.
      */
-    private void setButtonSelected(int i, boolean button) {
-        search_language.get(i).setSelected(button);
+    private void setButtonSelected(int i, boolean selected) {
+        search_language.get(i).setSelected(selected);
     }
 
     /**
      * White marks the selected button and black the rest. setOtherButtonDefault uses the same
      * black.
      */
-    private void setButtonTextColorSelected(int i, boolean button) {
-        if (button) {
+    private void setButtonTextColorSelected(int i, boolean selected) {
+        if (selected) {
             search_language.get(i).setTextColor(Color.WHITE);
         } else {
             search_language.get(i).setTextColor(Color.BLACK);

@@ -223,10 +223,10 @@ public class WelcomeActivity extends Activity {
         Locale.getDefault().getLanguage();
         // English is the default when no language has been saved.
         String lan = "en";
-        String language1 = SPUtils.getInstance().getString("language", lan);
+        String language = SPUtils.getInstance().getString("language", lan);
         // The language is applied before either screen starts, so the next activity inflates its
         // views with the chosen locale.
-        refreshLanguage(language1);
+        refreshLanguage(language);
         if (EmptyUtils.isNotEmpty(memberId)) {
             imLogin(memberId);
         } else {
