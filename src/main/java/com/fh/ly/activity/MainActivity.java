@@ -77,7 +77,7 @@ public class MainActivity extends AppBaseActivity implements TabBar.OnItemChange
         fragments.add(new TabMyFragment());
 
         //设置为首页
-        bar.setButtnSelectedState(0);
+        bar.setButtnSelectedState(TabBar.TAG_0);
         showFragment(0);
     }
 

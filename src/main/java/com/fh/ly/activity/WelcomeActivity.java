@@ -220,7 +220,6 @@ public class WelcomeActivity extends Activity {
     private void redirectTo() {
         // A stored memberId decides between the chat login path and the login screen.
         String memberId = SPUtils.getInstance().getString("memberId");
-        Locale.getDefault().getLanguage();
         // English is the default when no language has been saved.
         String lan = "en";
         String language = SPUtils.getInstance().getString("language", lan);
