@@ -94,11 +94,7 @@ public class CountryConstant {
                 break;
 
             case "CO":
-                // This is the only case that reads the string through getBaseContext() instead of
-                // getApplicationContext(). Both resolve R.string.Colombia from the same resources,
-                // but if the contexts are ever configured with different locales, this entry could
-                // come out in a different language from the rest.
-                name = App.getInstance().getBaseContext().getString(R.string.Colombia);
+                name = App.getInstance().getApplicationContext().getString(R.string.Colombia);
                 break;
 
             case "CU":
